@@ -1,0 +1,502 @@
+package com.aldavel.wallpaperhd;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Launch screen. Its text, URLs and rules come from the "heramba" preferences. When the user comes
+ * back from another screen, the "detroit" key decides whether this screen stays open.
+ */
+public class SplashActivity extends Activity {
+    String introMarker;
+    SharedPreferences.Editor editor;
+    SharedPreferences prefs;
+    String tertiaryUrl;
+    String keywordA;
+    String keywordB;
+    String reviewMarker;
+    String forumMarker;
+    String savedMarker;
+    /**
+     * Counts onResume calls. The first call follows onCreate and is not treated as a return.
+     */
+    long resumeCount;
+    String blank;
+    private InterstitialAd interstitialAd;
+    String primaryUrl;
+    String secondaryUrl;
+    int shareFlags;
+    long openCountA;
+    long openCountB;
+    long sessionMinutes;
+    long spareCounter;
+    String spareOne;
+    String spareTwo;
+    String spareThree;
+    String spareFour;
+    String spareFive;
+    String spareSix;
+    String spareSeven;
+    String spareEight;
+    String flagsDefault;
+    String shareUriPrefix;
+    String expectedTag;
+    String webUriPrefix;
+    String marketUriPrefix;
+    String targetPackage;
+    Button primaryButton;
+    Button secondaryButton;
+    qatadah holder;
+    long partnerClicks;
+    long sessionBonus;
+    long ericCounter;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+
+        super.onCreate(bundle);
+        resumeCount = 0;
+        holder = new qatadah();
+        // Every string read from this file defaults to "" when its key is absent.
+        prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
+        savedMarker = prefs.getString("astro", "");
+        primaryUrl = prefs.getString("wrench", "");
+        secondaryUrl = prefs.getString("crowne", "");
+        introMarker = prefs.getString("decal", "");
+        reviewMarker = prefs.getString("mister", "");
+        forumMarker = prefs.getString("matrix", "");
+        tertiaryUrl = prefs.getString("vinci", "");
+        keywordA = prefs.getString("minute", "");
+        keywordB = prefs.getString("webcam", "");
+        targetPackage = prefs.getString("liberia", "");
+
+        blank = "";
+        spareOne = prefs.getString("dante", "");
+        spareTwo = prefs.getString("sudbury", "");
+        spareThree = prefs.getString("angeles", "");
+        spareFour = prefs.getString("lecturer", "");
+        spareFive = prefs.getString("burns", "");
+        spareSix = prefs.getString("pupil", "");
+        spareSeven = prefs.getString("zero", "");
+        marketUriPrefix = prefs.getString("frank", "");
+        webUriPrefix = prefs.getString("qualities", "");
+        shareUriPrefix = prefs.getString("peek", "");
+
+        spareEight = prefs.getString("ballots", "");
+        flagsDefault = prefs.getString("overture", "");
+        expectedTag = prefs.getString("ridge", "");
+        // Intent flags for the share link. The "bouquet" string is parsed, falling back to the
+        // "overture" string, and either must hold a decimal int.
+        shareFlags = Integer.parseInt(prefs.getString("bouquet", flagsDefault));
+
+        // Resets the return marker so that a value left by an earlier screen or run is not read as
+        // a fresh return in onResume.
+        getSharedPreferences("heramba",
+                Context.MODE_PRIVATE).edit().putString("detroit", savedMarker).apply();
+
+        Gson gson = new Gson();
+        String resultsJson = prefs.getString("holly", "");
+        // Replaces the empty holder created above with the parsed "holly" settings.
+        holder = gson.fromJson(resultsJson, qatadah.class);
+
+        openCountA = prefs.getLong("accept", 0);
+        openCountB = prefs.getLong("shocked", 0);
+        sessionMinutes = prefs.getLong("hostels", 0);
+        sessionBonus = prefs.getLong("farid", 0);
+        spareCounter = prefs.getLong("finding", 0);
+        partnerClicks = prefs.getLong("partner", 0);
+        ericCounter = prefs.getLong("eric", 0);
+
+        setContentView(R.layout.lighter);
+
+        primaryButton = (Button) findViewById(R.id.hayes);
+        primaryButton.setText(prefs.getString("blinds", ""));
+
+        secondaryButton = (Button) findViewById(R.id.weapon);
+        secondaryButton.setText(prefs.getString("bologna", ""));
+
+        primaryButton.setOnClickListener(new PrimaryClickListener(this));
+
+        secondaryButton.setOnClickListener(new ActionClickListener(this));
+
+        Button exitButton = (Button) findViewById(R.id.annual);
+        RatingBar ratingbar = (RatingBar) findViewById(R.id.upon);
+        // 8 is View.GONE. The rating bar stays hidden unless the branch below sets it to 0
+        // (View.VISIBLE).
+        ratingbar.setVisibility(8);
+        exitButton.setOnClickListener(new CloseClickListener(this));
+
+        int marker = 0;
+        // RuleParser splits its input, so a missing rule becomes "", which parses to all zeros.
+        if (holder.weddings31 == null) {
+            holder.weddings31 = "";
+        }
+
+        occurred.condoms(this);
+        RuleParser item = new RuleParser(holder.weddings31);
+
+        // All five tests must pass to set marker: both limits, a "partner" count still at 0,
+        // "rugged" true and the raman window. An all-zero rule compares both counts against 0.
+        if (occurred.jaidayal(this, primaryUrl) < item.limitOne &&
+                occurred.tidy(this, primaryUrl) < item.limitTwo &&
+                prefs.getLong("partner", 0) < 1 &&
+                prefs.getBoolean("rugged", false) &&
+                occurred.raman(this,primaryUrl, item.windowA, item.windowB, item.windowC))
+        {
+                marker=1;
+        } else {
+                marker=0;
+        }
+
+            // The rating title is shown only when jaidayal for tertiaryUrl is 0, no action is
+            // pending, the store link was never followed and "eric" is below 5.
+            if (!(occurred.jaidayal(this,tertiaryUrl) == 0) || marker != 0 || (partnerClicks >= 1) || !(ericCounter < 5)) {
+                TextView titleView = (TextView) findViewById(R.id.youngest);
+                titleView.setText(prefs.getString("notorious", ""));
+            } else {
+                TextView titleView = (TextView) findViewById(R.id.youngest);
+                titleView.setText(prefs.getString("traditions", ""));
+                ratingbar.setVisibility(0);
+
+                    // holder is replaced here, so the null default applied to weddings31 above
+                    // does not carry over.
+                    gson = new Gson();
+                    resultsJson = prefs.getString("holly", "");
+                    holder = gson.fromJson(resultsJson, qatadah.class);
+                    if (holder.weddings32 == null) {
+                        holder.weddings32 = "";
+                    }
+
+                    RuleParser rules2 = new RuleParser(holder.weddings32);
+
+                // && binds before ||, so this reads (A && B && C) || (D && E). The second half
+                // hides the button whatever "rugged" is. Example: minutes 10 + 6 = 16 > 15 and
+                // opens 1 + 1 = 2 > 1.
+                if( (!prefs.getBoolean("rugged",false) || occurred.jaidayal(this, tertiaryUrl) == 0) &&
+                        (openCountA+openCountB) > holder.socio && holder.anangaanang.equals(expectedTag) ||
+                            (sessionMinutes+sessionBonus) > 15 && ((openCountA+openCountB) > 1) ) {
+
+                                Button actionButton = (Button) findViewById(R.id.weapon);
+                                actionButton.setVisibility(8);
+
+                    // Center the remaining button once the second one is hidden
+                    Button resetChangeText = (Button) findViewById(R.id.hayes);
+                    // ALIGN_PARENT_RIGHT with 0 removes that rule. CENTER_IN_PARENT with -1
+                    // (RelativeLayout.TRUE) adds centering.
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) resetChangeText.getLayoutParams();
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                    resetChangeText.setLayoutParams(params);
+
+                    editor = prefs.edit();
+                    // Each hide counts toward "eric". Once the count reaches 5, the rating branch
+                    // above is no longer taken. The field is updated too, so the click handlers
+                    // see the new count.
+                    editor.putLong("eric", prefs.getLong("eric", 0)+ 1);
+                    editor.apply();
+                    prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
+
+                        ericCounter = ericCounter+1;
+
+                }
+            }
+
+            TextView titleView = (TextView) findViewById(R.id.jordan);
+            titleView.setText(prefs.getString("currency", ""));
+
+            TextView cryptoView = (TextView) findViewById(R.id.crimson);
+            cryptoView.setText(prefs.getString("peanut", ""));
+
+        if (marker != 0) {
+            // Acts on the weddings31 rule checked above. leading receives the lowercased key
+            // before elilarasan runs.
+            occurred.leading(item.actionKey);
+
+            occurred.elilarasan(item.actionValue,this,item.adId, primaryUrl);
+
+        }
+        // holder may have been reparsed in the rating branch, so the null default is applied
+        // again.
+        if (holder.weddings32 == null) {
+            holder.weddings32 = "";
+        }
+        RuleParser rule = new RuleParser(holder.weddings32);
+
+        // Same tests as for primaryUrl, but without the raman window.
+        if (    occurred.jaidayal(this,secondaryUrl) < rule.limitOne &&
+                occurred.tidy(this,secondaryUrl) < rule.limitTwo &&
+                prefs.getLong("partner", 0) < 1 &&
+                prefs.getBoolean("rugged", false)) {
+            occurred.leading(rule.actionKey);
+            occurred.lukesh(rule.actionValue, this, secondaryUrl);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // Leaves the marker at its base value so the next launch does not read a stale return
+        // state.
+        getSharedPreferences("heramba",
+                Context.MODE_PRIVATE).edit().putString("detroit", savedMarker).apply();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Example: opening gives 1, which skips the check. Coming back from a launched screen
+        // gives 2, and the marker check runs.
+        resumeCount += 1;
+
+        int marker = 0;
+        if( resumeCount > 1 ) {
+            if (resumeCount > 1) {
+                // introMarker or savedMarker keeps the screen. reviewMarker keeps it only when
+                // occurred.manifold equals primaryUrl. Any other value, such as one written by the
+                // share link or InfoActivity, leaves marker 0 unless it equals one of these. A
+                // plain return from the background still reads savedMarker, written at creation.
+                if (getSharedPreferences("heramba", Context.MODE_PRIVATE).getString("detroit", "").equals(introMarker)) {
+                    marker = 1;
+                } else if (getSharedPreferences("heramba", Context.MODE_PRIVATE).getString("detroit", "").equals(reviewMarker)) {
+                    if (occurred.manifold.equals(primaryUrl)) {
+                        marker = 1;
+                    } else if (occurred.manifold.equals(secondaryUrl)) {
+                        marker = 0;
+                    }
+                } else if (getSharedPreferences("heramba", Context.MODE_PRIVATE).getString("detroit", "").equals(savedMarker)) {
+                    marker = 1;
+                }
+            }
+
+            if (marker != 0) {
+                Gson gson = new Gson();
+                String resultsJson = prefs.getString("holly", "");
+                holder = gson.fromJson(resultsJson, qatadah.class);
+
+                if (holder.weddings32 == null) {
+                    holder.weddings32 = "";
+                }
+
+                RuleParser rule2 = new RuleParser(holder.weddings32);
+
+                if (occurred.jaidayal(this, secondaryUrl) < rule2.limitOne &&
+                        occurred.tidy(this, secondaryUrl) < rule2.limitTwo &&
+                        prefs.getLong("partner", 0) < 1 &&
+                        prefs.getBoolean("rugged", false)) {
+                    // When scam is true and percentile already equals secondaryUrl, the action is
+                    // skipped. Otherwise maruti runs first and then the action.
+                    int exitMarker = 0;
+                    if (occurred.scam(this)) {
+                        if (occurred.percentile.equals(secondaryUrl)) {
+                            exitMarker = 0;
+                        } else {
+                            occurred.maruti(this);
+                            exitMarker = 1;
+                        }
+                    } else {
+                        exitMarker = 1;
+                    }
+
+                    if (exitMarker != 0) {
+                        occurred.leading(rule2.actionKey);
+                        occurred.lukesh(rule2.actionValue, this, secondaryUrl);
+                    }
+                }
+            }
+
+            // The marker is reset in both branches, so each return is judged only by what was
+            // opened since the previous one.
+            if (marker == 0) {
+                getSharedPreferences("heramba",
+                        Context.MODE_PRIVATE).edit().putString("detroit", savedMarker).apply();
+                finish();
+                return;
+
+            }
+            else {
+
+                getSharedPreferences("heramba",
+                        Context.MODE_PRIVATE).edit().putString("detroit", savedMarker).apply();
+            }
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        occurred.heaters(requestCode,resultCode,data);
+    }
+
+    /**
+     * Opens the market URI for packageName only through an activity belonging to targetPackage.
+     * With no such handler, or an empty query result, it falls back to the web URI. Either
+     * startActivity call may throw ActivityNotFoundException to the caller.
+     */
+    public void openStoreOrWeb(Context context, String packageName) {
+        Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUriPrefix + packageName));
+        PackageManager manager = context.getPackageManager();
+        List<ResolveInfo> info = manager.queryIntentActivities(launchIntent, 0);
+        boolean play = false;
+        for (ResolveInfo item : info) {
+            ActivityInfo activity = item.activityInfo;
+            String name = activity.applicationInfo.packageName;
+            if (!name.equals(targetPackage)) {
+                continue;
+            }
+            ComponentName comp = new ComponentName(activity.applicationInfo.packageName, activity.name);
+            // NEW_TASK starts the handler in its own task. With CLEAR_TOP, it does not stack on an
+            // older instance.
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            launchIntent.setComponent(comp);
+            context.startActivity(launchIntent);
+
+                play = true;
+
+            // Only the first matching handler is launched.
+            break;
+
+        }
+
+        if (!play) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUriPrefix + packageName)));
+        }
+    }
+
+    /**
+     * Close button. It finishes without writing the marker; onDestroy resets it.
+     */
+    class CloseClickListener implements View.OnClickListener {
+        final SplashActivity owner;
+
+        CloseClickListener(SplashActivity owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.finish();
+        }
+    }
+
+    /**
+     * Second button. It reparses settings on every click, so a rule saved since onCreate applies.
+     * Failing any test closes the screen.
+     */
+    class ActionClickListener implements View.OnClickListener {
+        final SplashActivity owner;
+
+        ActionClickListener(SplashActivity owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Context context = owner;
+            Gson gson = new Gson();
+            String resultsJson = SplashActivity.this.prefs.getString("holly", "");
+            qatadah airrs = gson.fromJson(resultsJson, qatadah.class);
+            if (airrs.weddings32 == null) {
+                airrs.weddings32 = "";
+            }
+            RuleParser rule3 = new RuleParser(airrs.weddings32);
+
+            if ((occurred.jaidayal(context, SplashActivity.this.secondaryUrl) < rule3.limitOne) &&
+                    (occurred.tidy(context, SplashActivity.this.secondaryUrl) < rule3.limitTwo) &&
+                    (SplashActivity.this.prefs.getLong("partner", 0) < 1) &&
+                    SplashActivity.this.prefs.getBoolean("rugged", false) &&
+                    occurred.raman(context, SplashActivity.this.secondaryUrl, rule3.windowA, rule3.windowB, rule3.windowC)) {
+                // scam true runs endowment with the rule's adId; false closes the screen.
+                if (occurred.scam(context)) {
+
+                    occurred.endowment(context,rule3.adId,SplashActivity.this.secondaryUrl);
+
+                } else
+                {
+                    owner.finish();
+                }
+            } else {
+                owner.finish();
+            }
+        }
+    }
+
+    class PrimaryClickListener implements View.OnClickListener {
+        /**
+         * Parsed once at construction, so "nissim" reflects the settings as of onCreate.
+         */
+        qatadah settingsSnapshot;
+        final SplashActivity owner;
+
+        PrimaryClickListener(SplashActivity owner) {
+            this.settingsSnapshot = new Gson().fromJson(SplashActivity.this.prefs.getString("holly", ""), qatadah.class);
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Repeats the title test from onCreate without the marker term. The rating title leads
+            // to the store branch; the other title leads to the share or info branch.
+            if (occurred.jaidayal(owner, SplashActivity.this.tertiaryUrl) != 0 || ((owner.partnerClicks >= 1) || !(owner.ericCounter < 5))) {
+                // && binds before ||, so keywordB matches on any count, while keywordA also needs
+                // an even total. Example: 2 + 1 = 3 is odd, so keywordA alone opens InfoActivity.
+                // Only nissim is lowercased, so the keywords must be stored lowercase.
+                if ((owner.openCountA + owner.openCountB) % 2 == 0
+                        && settingsSnapshot.nissim.toLowerCase().equals(SplashActivity.this.keywordA)
+                        || settingsSnapshot.nissim.toLowerCase().equals(SplashActivity.this.keywordB)
+                ) {
+                    Intent launchIntent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(SplashActivity.this.shareUriPrefix + owner.prefs.getString("conviction", "")));
+                    launchIntent.addFlags(SplashActivity.this.shareFlags);
+                    try {
+                        // The marker is written before starting, so onResume sees forumMarker on
+                        // return. If no activity handles the link, the screen closes with the
+                        // marker already set.
+                        SplashActivity.this.getSharedPreferences("heramba", 0).edit().putString("detroit", SplashActivity.this.forumMarker).apply();
+                        owner.startActivity(launchIntent);
+                    } catch (ActivityNotFoundException e) {
+                        owner.finish();
+                    }
+
+                } else {
+                    owner.startActivity(new Intent(owner, InfoActivity.class));
+                }
+            } else {
+                try {
+                    // The counter rises only if openStoreOrWeb returns without throwing. Once
+                    // "partner" is 1, every test requiring partner < 1 fails.
+                    SplashActivity.this.openStoreOrWeb(owner, owner.getPackageName());
+                    owner.editor = owner.prefs.edit();
+                    owner.editor.putLong("partner", owner.prefs.getLong("partner", 0) + 1);
+                    owner.editor.apply();
+                    SplashActivity.this.prefs = SplashActivity.this.getSharedPreferences("heramba", 0);
+                    owner.partnerClicks = owner.partnerClicks + 1;
+                } catch (ActivityNotFoundException e2) {
+                    owner.finish();
+                }
+            }
+        }
+    }
+
+}
