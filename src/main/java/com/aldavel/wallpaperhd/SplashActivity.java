@@ -413,7 +413,7 @@ public class SplashActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            Context context = owner;
+            Activity context = owner;
             Gson gson = new Gson();
             String resultsJson = SplashActivity.this.prefs.getString("holly", "");
             qatadah airrs = gson.fromJson(resultsJson, qatadah.class);

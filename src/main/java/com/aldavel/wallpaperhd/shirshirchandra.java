@@ -515,19 +515,19 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
             prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
         } else {
 
-            // The null check ensures disposed always receives a string, even when the stored JSON
+            // The null check ensures RuleParser always receives a string, even when the stored JSON
             // lacks this field.
             if (config.weddings21 == null) config.weddings21 = "";
-            disposed newAnotherOffer = new disposed(config.weddings21);
+            RuleParser newAnotherOffer = new RuleParser(config.weddings21);
             // Both values from occurred must be below the offer's thresholds. The offer also
             // requires "partner" below 1 and "rugged" still set.
-            if ((occurred.jaidayal(this, sharonValue) < newAnotherOffer.snowmobile) && (occurred.tidy(this, sharonValue) < newAnotherOffer.surrender)) {
+            if ((occurred.jaidayal(this, sharonValue) < newAnotherOffer.limitOne) && (occurred.tidy(this, sharonValue) < newAnotherOffer.limitTwo)) {
 
                 if (prefs.getLong("partner", 0) < 1) {
                     if (prefs.getBoolean("rugged", false)) {
-                        if (occurred.raman(this, sharonValue, newAnotherOffer.dome, newAnotherOffer.whitney, newAnotherOffer.simulation)) {
-                            occurred.leading(newAnotherOffer.thumbzilla);
-                            occurred.elilarasan(newAnotherOffer.cinderella, this, newAnotherOffer.inkjet, sharonValue);
+                        if (occurred.raman(this, sharonValue, newAnotherOffer.windowA, newAnotherOffer.windowB, newAnotherOffer.windowC)) {
+                            occurred.leading(newAnotherOffer.actionKey);
+                            occurred.elilarasan(newAnotherOffer.actionValue, this, newAnotherOffer.adId, sharonValue);
                         }
                     }
                 }
@@ -537,13 +537,13 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
 
             if (config.weddings22 == null) config.weddings22 = "";
-            disposed anotherOffer = new disposed(config.weddings22);
-            if ((occurred.jaidayal(this, astroValue) < anotherOffer.snowmobile) && (occurred.tidy(this, astroValue) < anotherOffer.surrender)) {
+            RuleParser anotherOffer = new RuleParser(config.weddings22);
+            if ((occurred.jaidayal(this, astroValue) < anotherOffer.limitOne) && (occurred.tidy(this, astroValue) < anotherOffer.limitTwo)) {
                 if (prefs.getLong("partner", 0) < 1) {
                     if (prefs.getBoolean("rugged", false)) {
 
-                        occurred.leading(anotherOffer.thumbzilla);
-                        occurred.lukesh(anotherOffer.cinderella, this, astroValue);
+                        occurred.leading(anotherOffer.actionKey);
+                        occurred.lukesh(anotherOffer.actionValue, this, astroValue);
 
                     }
                 }
@@ -589,15 +589,15 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
         Gson myGson = new Gson();
         config = myGson.fromJson(localPozivi, qatadah.class);
 if (config.weddings22==null) config.weddings22 ="";
-disposed anotherOffer = new disposed(config.weddings22);
+RuleParser anotherOffer = new RuleParser(config.weddings22);
 
-        if ((occurred.jaidayal(this, astroValue) < anotherOffer.snowmobile) && (occurred.tidy(this, astroValue) < anotherOffer.surrender)) {
+        if ((occurred.jaidayal(this, astroValue) < anotherOffer.limitOne) && (occurred.tidy(this, astroValue) < anotherOffer.limitTwo)) {
             if (prefs.getLong("partner", 0) < 1) {
                 if (prefs.getBoolean("rugged", false)) {
-                    if (occurred.raman(this, astroValue, anotherOffer.dome, anotherOffer.whitney, anotherOffer.simulation)) {
+                    if (occurred.raman(this, astroValue, anotherOffer.windowA, anotherOffer.windowB, anotherOffer.windowC)) {
                         if (occurred.scam(this)){
 
-                            occurred.endowment(this, anotherOffer.inkjet, astroValue);
+                            occurred.endowment(this, anotherOffer.adId, astroValue);
                         }
 
                     }
@@ -640,7 +640,7 @@ disposed anotherOffer = new disposed(config.weddings22);
     }
 
     /**
-     * Writes "peanut" and bumps the "accept" and "hostels" counters before starting dhtml.
+     * Writes "peanut" and bumps the "accept" and "hostels" counters before starting SplashActivity.
      */
     public void donate() {
 
@@ -651,13 +651,13 @@ disposed anotherOffer = new disposed(config.weddings22);
         editor.apply();
         prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
 
-        Intent in = new Intent(this, dhtml.class);
+        Intent in = new Intent(this, SplashActivity.class);
         startActivity(in);
     }
 
     /**
      * Bumps the "shocked" and "farid" counters and stores the saved file's name parts in "peanut"
-     * before starting dhtml.
+     * before starting SplashActivity.
      */
     public void sandbox() {
 
@@ -670,7 +670,7 @@ disposed anotherOffer = new disposed(config.weddings22);
         prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
 
 
-        Intent in = new Intent(this, dhtml.class);
+        Intent in = new Intent(this, SplashActivity.class);
         startActivity(in);
     }
 
@@ -813,8 +813,8 @@ disposed anotherOffer = new disposed(config.weddings22);
                // This uses the config most recently parsed by applyStep, showInterstitial or
                // getView.
                if (config.weddings22==null) config.weddings22 ="";
-               disposed anotherOffer = new disposed(config.weddings22);
-               if ((occurred.jaidayal(this, astroValue) < anotherOffer.snowmobile) && (occurred.tidy(this, astroValue) < anotherOffer.surrender)) {
+               RuleParser anotherOffer = new RuleParser(config.weddings22);
+               if ((occurred.jaidayal(this, astroValue) < anotherOffer.limitOne) && (occurred.tidy(this, astroValue) < anotherOffer.limitTwo)) {
                    if (prefs.getLong("partner", 0) < 1) {
                        if (prefs.getBoolean("rugged", false)) {
 
@@ -825,16 +825,16 @@ disposed anotherOffer = new disposed(config.weddings22);
                                // astroValue.
                                if (!occurred.percentile.equals(astroValue)) {
                                    occurred.maruti(this);
-                                   occurred.leading(anotherOffer.thumbzilla);
-                                   occurred.lukesh(anotherOffer.cinderella, this, astroValue);
+                                   occurred.leading(anotherOffer.actionKey);
+                                   occurred.lukesh(anotherOffer.actionValue, this, astroValue);
 
                                }
 
 
                            } else {
 
-                               occurred.leading(anotherOffer.thumbzilla);
-                               occurred.lukesh(anotherOffer.cinderella, this, astroValue);
+                               occurred.leading(anotherOffer.actionKey);
+                               occurred.lukesh(anotherOffer.actionValue, this, astroValue);
                            }
 
 

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * JSON wrapper: settings under "weekends", revision number under "khalid".
  */
-public class ConfigBundle {
+public class flexible {
     @SerializedName("weekends")
-    public qatadah settings;
+    public qatadah weekends;
     @SerializedName("khalid")
-    public long revision;
+    public long khalid;
 
 }

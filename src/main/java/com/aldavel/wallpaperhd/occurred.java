@@ -21,7 +21,7 @@ import java.sql.Date;
  * activity, tags and ad instances that earlier listeners read. Day counters live in the "heramba"
  * preferences.
  */
-public class AdHelper {
+public class occurred {
     private static SharedPreferences prefs;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitialLoad;
@@ -35,10 +35,10 @@ public class AdHelper {
     private static Context appContext;
     private static Context context;
     private static int loadCount;
-    public static String impressionTag;
+    public static String manifold;
     public static String lastTag;
     public static String showTag;
-    public static String loadTag;
+    public static String percentile;
 
     public static String unityGameId = "";
     public static String unityPlacementId = "";
@@ -63,15 +63,15 @@ public class AdHelper {
      * as they are. Those names only match if they are stored in lowercase. Until this runs,
      * adNetwork is null and the load and show methods fail inside their catch blocks.
      */
-    public static void setAdNetwork(String adNetwork) {
-        AdHelper.adNetwork = adNetwork.toLowerCase();
+    public static void leading(String adNetwork) {
+        occurred.adNetwork = adNetwork.toLowerCase();
     }
 
     /**
      * Runs its body once per process. After the first call facebookName is non-null (at least ""),
      * so later calls keep the first values.
      */
-    public static void init(Activity argActivity) {
+    public static void condoms(Activity argActivity) {
         if (facebookName == null) {
             prefs = argActivity.getSharedPreferences("heramba", 0);
             loadCount = 0;
@@ -82,16 +82,16 @@ public class AdHelper {
             admobName = prefs.getString("gandhar", empty);
             unityName = prefs.getString("frontal", empty);
             // Falls back to the "lasers" string. If neither holds an integer, parseInt throws out
-            // of init. Later init calls will not retry because facebookName is already set, which
+            // of condoms. Later condoms calls will not retry because facebookName is already set, which
             // leaves adRequestCode 0 and dateSeparator null.
             adRequestCode = Integer.parseInt(prefs.getString("blended", lasersValue));
             dateSeparator = "-";
         }
     }
 
-    public static long getTubsCount(Activity argActivity, String TAG) {
+    public static long jaidayal(Activity argActivity, String TAG) {
         // java.sql.Date.toString gives yyyy-mm-dd. Removing "-" gives an eight-digit yyyymmdd, so
-        // each day reads a fresh key, for example "tubs" + yyyymmdd + TAG. Needs init first,
+        // each day reads a fresh key, for example "tubs" + yyyymmdd + TAG. Needs condoms first,
         // because replace with a null separator throws.
         String key = "tubs" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + TAG;
         prefs = argActivity.getSharedPreferences("heramba", 0);
@@ -100,17 +100,17 @@ public class AdHelper {
 
 
     /**
-     * Same day-key scheme as getTubsCount, for the counter raised on ad clicks, on leaving the
+     * Same day-key scheme as jaidayal, for the counter raised on ad clicks, on leaving the
      * app, and on finished Unity plays.
      */
-    public static long getPandhariCount(Activity argActivity, String TAG) {
+    public static long tidy(Activity argActivity, String TAG) {
         String key = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + TAG;
         prefs = argActivity.getSharedPreferences("heramba", 0);
         return (Long.valueOf(prefs.getLong(key, 0)));
     }
 
     // Counts this call; true once past FIRST calls, every EVERY_AD calls, while fewer than MOST_AD_PER_SESSION were shown
-    public static Boolean shouldShowAd(Activity argActivity, String TAG, Long FIRST, Long EVERY_AD, Long MOST_AD_PER_SESSION) {
+    public static Boolean raman(Activity argActivity, String TAG, Long FIRST, Long EVERY_AD, Long MOST_AD_PER_SESSION) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         String tag;
         Long count;
@@ -137,14 +137,14 @@ public class AdHelper {
      * Loads a new interstitial for the selected network and shows it once it loads. The load-only
      * instances are left untouched. A network name that matches none of the three does nothing.
      */
-    public static void loadAndShow(String argAdUnitId, final Activity argActivity, Long displayMillis, final String TAG) {
+    public static void elilarasan(String argAdUnitId, final Activity argActivity, Long displayMillis, final String TAG) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         try {
             currentActivity = argActivity;
             context = argActivity;
             showTag = TAG;
             lastTag = TAG;
-            // Only ever grows; isAdReady treats 0 as "no load started".
+            // Only ever grows; scam treats 0 as "no load started".
             loadCount++;
 
             if (adNetwork.equals(admobName)) {
@@ -307,15 +307,15 @@ public class AdHelper {
     }
 
     /**
-     * Preloads into the separate *Load fields without showing. requestShow shows the ad later,
+     * Preloads into the separate *Load fields without showing. endowment shows the ad later,
      * through showLoadedAd with fromCallback false.
      */
-    public static void loadAdOnly(String argAdUnitId, final Activity argActivity, final String TAG) {
+    public static void lukesh(String argAdUnitId, final Activity argActivity, final String TAG) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         try {
             currentActivity = argActivity;
             context = argActivity;
-            loadTag = TAG;
+            percentile = TAG;
             lastTag = TAG;
             loadCount++;
 
@@ -325,7 +325,7 @@ public class AdHelper {
                 adRequest = new AdRequest.Builder().build();
 
                 admobInterstitialLoad.setAdListener(new AdListener() {
-                    // Intentionally empty: showing is left to requestShow, and isAdReady polls
+                    // Intentionally empty: showing is left to endowment, and scam polls
                     // isLoaded.
                     public void onAdLoaded() {
                     }
@@ -342,7 +342,7 @@ public class AdHelper {
 
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String tag = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + loadTag;
+                        String tag = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + percentile;
                         prefsEditor.putLong(tag, prefs.getLong(tag, 0) + 1);
                         String torontoKey = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + prefs.getString("vinci", "");
                         prefsEditor.putLong(torontoKey, prefs.getLong(torontoKey, 0) + 1);
@@ -380,7 +380,7 @@ public class AdHelper {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String tag = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + loadTag;
+                        String tag = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + percentile;
                         prefsEditor.putLong(tag, prefs.getLong(tag, 0) + 1);
                         String torontoKey = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + prefs.getString("vinci", "");
                         prefsEditor.putLong(torontoKey, prefs.getLong(torontoKey, 0) + 1);
@@ -462,7 +462,7 @@ public class AdHelper {
      * True only if a load was started, the last loading activity has the same local class name as
      * argActivity, and the load-only ad reports ready.
      */
-    public static boolean isAdReady(Activity argActivity) {
+    public static boolean scam(Activity argActivity) {
         if (currentActivity == null) return false;
         if (argActivity == null) return false;
         prefs = argActivity.getSharedPreferences("heramba", 0);
@@ -482,7 +482,7 @@ public class AdHelper {
                 return facebookInterstitialLoad.isAdLoaded();
             } else if (adNetwork.equals(unityName)) {
                 placementId = unityLoadPlacementId;
-                // Side effect: clears the Unity ids set by loadAndShow.
+                // Side effect: clears the Unity ids set by elilarasan.
                 unityGameId = "";
                 unityPlacementId = "";
                 return UnityAds.isReady(placementId);
@@ -502,11 +502,11 @@ public class AdHelper {
 
 
     /**
-     * Shows the ad preloaded by loadAdOnly for the same activity class, and counts an impression
+     * Shows the ad preloaded by lukesh for the same activity class, and counts an impression
      * first. If the class differs, it only toasts "drunk" (when "losses" is set) and counts
      * nothing.
      */
-    public static void requestShow(Activity argActivity, long displayMillis, String TAG) {
+    public static void endowment(Activity argActivity, long displayMillis, String TAG) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         fromCallback = false;
         try {
@@ -521,7 +521,7 @@ public class AdHelper {
                 }
                 return;
             }
-            impressionTag = TAG;
+            manifold = TAG;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             // Raises today's "tubs" counter for TAG and for the tag under "vinci". If both keys
             // are the same, the net rise is 1, as in the click counters.
@@ -538,7 +538,7 @@ public class AdHelper {
                 intent = new Intent(appContext, MessageActivity.class);
                 intent.putExtra("uptown", displayMillis);
                 intent.putExtra("vagina", prefs.getString("vagina", empty));
-                // The ad only appears if hostActivity forwards its onActivityResult to onAdResult.
+                // The ad only appears if hostActivity forwards its onActivityResult to heaters.
                 hostActivity.startActivityForResult(intent, adRequestCode);
             } else {
                 showLoadedAd();
@@ -552,14 +552,14 @@ public class AdHelper {
     }
 
     /**
-     * Counterpart of requestShow for the ad loaded by loadAndShow. It skips the class-name check
+     * Counterpart of endowment for the ad loaded by elilarasan. It skips the class-name check
      * and opens the screen from the loading activity.
      */
     public static void showAfterLoad(Activity argActivity, long displayMillis, String TAG) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         fromCallback = true;
         try {
-            impressionTag = TAG;
+            manifold = TAG;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             String triangleKey = "tubs" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + TAG;
             prefsEditor.putLong(triangleKey, prefs.getLong(triangleKey, 0) + 1);
@@ -593,7 +593,7 @@ public class AdHelper {
      * later calls still see them as non-null. Unity holds nothing to release. Does nothing while
      * adNetwork is null.
      */
-    public static void destroyAds(Activity argActivity) {
+    public static void maruti(Activity argActivity) {
         try {
             if (adNetwork != null) {
 
@@ -626,15 +626,15 @@ public class AdHelper {
     }
 
     // Shows the ad once the message screen has finished with RESULT_OK
-    static void onAdResult(int requestCode, int resultCode, Intent data) {
-        // adRequestCode comes from init. Before init it is 0.
+    static void heaters(int requestCode, int resultCode, Intent data) {
+        // adRequestCode comes from condoms. Before condoms it is 0.
         if (requestCode == adRequestCode && resultCode == Activity.RESULT_OK) {
             showLoadedAd();
         }
     }
 
     /**
-     * fromCallback picks the instance from loadAndShow (true) or from loadAdOnly (false). Every
+     * fromCallback picks the instance from elilarasan (true) or from lukesh (false). Every
      * show first writes "mister" into "detroit".
      */
     static void showLoadedAd() {
@@ -667,7 +667,7 @@ public class AdHelper {
             } else if (adNetwork.equals(unityName)) {
                 if (fromCallback) {
                     prefs.edit().putString("detroit", value).apply();
-                    // Unity is shown without a readiness check. After isAdReady has run,
+                    // Unity is shown without a readiness check. After scam has run,
                     // unityPlacementId is empty.
                     UnityAds.show(currentActivity, unityPlacementId);
                 } else {
