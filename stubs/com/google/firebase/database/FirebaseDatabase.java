@@ -38,7 +38,7 @@ public class FirebaseDatabase {
     }
 
     /** Returns a deep copy of the node at the path, or null when nothing stands there. */
-    synchronized JsonElement read(List<String> path) {
+    JsonElement read(List<String> path) {
         JsonElement node = root;
         for (String segment : path) {
             if (node == null || !node.isJsonObject()) {
@@ -50,19 +50,8 @@ public class FirebaseDatabase {
     }
 
     /** Stores the value at the path, creating parent objects; a null or JSON null value removes the node. */
-    synchronized void write(List<String> path, JsonElement value) {
+    void write(List<String> path, JsonElement value) {
         boolean remove = value == null || value.isJsonNull();
-        if (path.isEmpty()) {
-            for (String key : new ArrayList<String>(root.keySet())) {
-                root.remove(key);
-            }
-            if (!remove && value.isJsonObject()) {
-                for (String key : value.getAsJsonObject().keySet()) {
-                    root.add(key, value.getAsJsonObject().get(key).deepCopy());
-                }
-            }
-            return;
-        }
         JsonObject parent = root;
         for (int i = 0; i < path.size() - 1; i++) {
             String segment = path.get(i);

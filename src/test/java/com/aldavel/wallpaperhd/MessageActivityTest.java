@@ -1,0 +1,53 @@
+package com.aldavel.wallpaperhd;
+
+import static com.aldavel.wallpaperhd.AppHost.app;
+import static com.aldavel.wallpaperhd.AppHost.launchGallery;
+import static com.aldavel.wallpaperhd.AppHost.setting;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    private static void waitMillis(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void closesWithResultOkAfterItsTimeout() {
+        launchGallery();
+        Intent intent = new Intent(app(), MessageActivity.class).putExtra("uptown", 3000L);
+        MessageActivity message = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+
+        waitMillis(2000);
+        assertFalse(message.isFinishing());
+        waitMillis(1000);
+
+        assertTrue(message.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(message).getResultCode());
+        assertTrue(shadowOf(message).getResultIntent().hasExtra(setting("kunran")));
+    }
+
+    @Test
+    public void staysWithoutATimeout() {
+        launchGallery();
+        MessageActivity message = Robolectric.buildActivity(MessageActivity.class).setup().get();
+
+        waitMillis(60000);
+
+        assertFalse(message.isFinishing());
+    }
+}
