@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
-    private final Context context;
     private final String placementId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private InterstitialAdListener adListener;
@@ -16,7 +15,6 @@ public class InterstitialAd implements Ad {
     private boolean shown;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

@@ -11,7 +11,6 @@ public class InterstitialAd {
     /** Error code passed to onAdFailedToLoad when no ad unit id was set. */
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdListener adListener;
@@ -19,7 +18,6 @@ public class InterstitialAd {
     private boolean shown;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
