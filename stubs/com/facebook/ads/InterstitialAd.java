@@ -24,30 +24,23 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         final Ad self = this;
-        if (placementId != null && placementId.length() > 0) {
-            loaded = true;
-            shown = false;
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    InterstitialAdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoaded(self);
-                    }
+        final boolean found = placementId != null && placementId.length() > 0;
+        loaded = found;
+        shown = false;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                InterstitialAdListener listener = adListener;
+                if (listener == null) {
+                    return;
                 }
-            });
-        } else {
-            loaded = false;
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    InterstitialAdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onError(self, new AdError("Invalid placement id"));
-                    }
+                if (found) {
+                    listener.onAdLoaded(self);
+                } else {
+                    listener.onError(self, new AdError("Invalid placement id"));
                 }
-            });
-        }
+            }
+        });
     }
 
     public boolean isAdLoaded() {

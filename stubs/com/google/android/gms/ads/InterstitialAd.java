@@ -29,30 +29,23 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId != null && adUnitId.length() > 0) {
-            loaded = true;
-            shown = false;
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoaded();
-                    }
+        final boolean found = adUnitId != null && adUnitId.length() > 0;
+        loaded = found;
+        shown = false;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdListener listener = adListener;
+                if (listener == null) {
+                    return;
                 }
-            });
-        } else {
-            loaded = false;
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
-                    }
+                if (found) {
+                    listener.onAdLoaded();
+                } else {
+                    listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
                 }
-            });
-        }
+            }
+        });
     }
 
     public boolean isLoaded() {
