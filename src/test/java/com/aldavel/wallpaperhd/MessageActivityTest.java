@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -31,6 +33,9 @@ public class MessageActivityTest {
         launchGallery();
         Intent intent = new Intent(app(), MessageActivity.class).putExtra("uptown", 3000L);
         MessageActivity message = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        // The white line needs a dark window to be read.
+        int window = ((ColorDrawable) message.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(Color.luminance(window) < 0.2f);
 
         waitMillis(2000);
         assertFalse(message.isFinishing());
