@@ -21,6 +21,7 @@ public class MessageActivity extends Activity {
     long timeoutMillis;
     SharedPreferences prefs;
     String extraKey;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class MessageActivity extends Activity {
 
         if (timeoutMillis > 0) {
             // Close after the timeout and report success so the caller shows the ad
-            new CountDownTimer(timeoutMillis, timeoutMillis) {
+            timer = new CountDownTimer(timeoutMillis, timeoutMillis) {
                 public void onTick(long millisUntilFinished) {
                 }
 
@@ -77,6 +78,10 @@ public class MessageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A screen left before its timeout gives no result.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -24,8 +24,9 @@ public class RuleParser {
             if(isNumeric(mySplitFields[0].replace(" ","")) &&
                     isNumeric(mySplitFields[1].replace(" ","") ) &&
                     isNumeric(  mySplitFields[2].replace(" ","")) &&
-                    !(mySplitFields[3].replace(" ","").equals("")) &&
-                    !(mySplitFields[4].replace(" ","").equals("")))
+                    isNumeric(mySplitFields[3].replace(" ","")) &&
+                    isNumeric(mySplitFields[4].replace(" ","")) &&
+                    isNumeric(mySplitFields[5].replace(" ","")))
             {
                 // Example: "3, 12, 5, 1, 0, 2, Key, v" gives limits 3 and 5, adId 12, windows 1, 1
                 // (clamped from 0) and 2, key "key" and value "v". Spaces are removed everywhere,

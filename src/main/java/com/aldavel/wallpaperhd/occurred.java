@@ -581,7 +581,7 @@ public class occurred {
                 showLoadedAd();
             }
         } catch (Exception e) {
-            // Unlike the other catch blocks, this one neither logs nor prints.
+            android.util.Log.e("dwijendra", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("losses", false)) {
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -589,9 +589,8 @@ public class occurred {
     }
 
     /**
-     * AdMob instances are only dropped. Facebook instances are destroyed but stay referenced, so
-     * later calls still see them as non-null. Unity holds nothing to release. Does nothing while
-     * adNetwork is null.
+     * AdMob instances are only dropped. Facebook instances are destroyed and dropped. Unity holds
+     * nothing to release. Does nothing while adNetwork is null.
      */
     public static void maruti(Activity argActivity) {
         try {
@@ -607,9 +606,11 @@ public class occurred {
                 } else if (adNetwork.equals(facebookName)) {
                     if (facebookInterstitialLoad != null)
                         facebookInterstitialLoad.destroy();
+                    facebookInterstitialLoad = null;
                     if (facebookInterstitial != null) {
                         facebookInterstitial.destroy();
                     }
+                    facebookInterstitial = null;
                 } else if (adNetwork.equals(unityName)) {
                 } else {
                     if (prefs.getBoolean("losses", false)) {

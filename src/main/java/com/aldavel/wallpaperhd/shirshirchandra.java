@@ -574,8 +574,8 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
      * Only on success does this mark RESULT_OK and call donate(). An IOException is just logged.
      */
     private void setWallpaperAt(int pos) {
-        try {
-            setWallpaper(getResources().openRawResource(madinIds.get(pos)));
+        try (InputStream in = getResources().openRawResource(madinIds.get(pos))) {
+            setWallpaper(in);
             setResult(RESULT_OK);
             donate();
         } catch (IOException e) {
@@ -687,17 +687,19 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
             case R.id.labels:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (counseling()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
                         // sandbox() builds "peanut" from selectedName, which
                         // saveWallpaperToDownloads sets, so the save must run first.
-                        sandbox();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                            sandbox();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    sandbox();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                        sandbox();
+                    }
                 }
                 break;
 
@@ -858,8 +860,9 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 // User granted permission, proceed with download
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                sandbox();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                    sandbox();
+                }
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -872,7 +875,8 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
         occurred.heaters(requestCode, resultCode, intent);
     }
 
-    private void saveWallpaperToDownloads(int position) {
+    // True only when the copy is written.
+    private boolean saveWallpaperToDownloads(int position) {
         Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(madinIds.get(position)));
 
         String[] myimageIdsNames = getResources().getStringArray(R.array.madin);
@@ -887,8 +891,10 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
         InputStream is = getResources().openRawResource(getResources().getIdentifier(selectedName, resourceType, getPackageName()));
         try {
             ether(is, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -899,7 +905,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
     public void ether(InputStream in, File file) throws IOException {
         file.getParentFile().mkdirs();
         file.createNewFile();
-        OutputStream out = new FileOutputStream(file, true);//True will make sure that the file will append instead of replacing
+        OutputStream out = new FileOutputStream(file);
         byte[] buffer = new byte[1024];
         int read;
         // A read of 0 also ends the loop.

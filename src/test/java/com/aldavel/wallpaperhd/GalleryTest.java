@@ -109,6 +109,20 @@ public class GalleryTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenCountsNothingAndOpensNothing() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shirshirchandra gallery = galleryAt(0);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        assertTrue(new File(downloads, setting("faqfaq")).createNewFile());
+
+        gallery.findViewById(R.id.labels).performClick();
+
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals(0, prefs().getLong("shocked", 0));
+    }
+
+    @Test
     public void saveAsksForStorageAndGoesOnOnceGranted() {
         shirshirchandra gallery = galleryAt(0);
 

@@ -37,6 +37,8 @@ public class RulesTest {
         String zeros = "[0, 0, 0, 0, 0, 0, , ]";
         assertEquals(zeros, fields(new RuleParser("1,2,3,4,5,6,7,")));
         assertEquals(zeros, fields(new RuleParser("1,x,3,4,5,6,k,v")));
+        assertEquals(zeros, fields(new RuleParser("1,2,3,x,5,6,k,v")));
+        assertEquals(zeros, fields(new RuleParser("1,2,3,4,5,x,k,v")));
         assertEquals(zeros, fields(new RuleParser("")));
     }
 
