@@ -207,18 +207,18 @@ public class InfoActivity extends Activity {
             settings.weddings41 = "";
         }
 
-        occurred.condoms(this);
+        AdHelper.init(this);
         RuleParser rule3 = new RuleParser(settings.weddings41);
 
         // The same five tests SplashActivity applies to primaryUrl, applied here to adUrl.
-        if (occurred.jaidayal(this,adUrl) < rule3.limitOne &&
-                occurred.tidy(this,adUrl) < rule3.limitTwo &&
+        if (AdHelper.getTubsCount(this,adUrl) < rule3.limitOne &&
+                AdHelper.getPandhariCount(this,adUrl) < rule3.limitTwo &&
                 prefs.getLong("partner", 0) < 1 &&
                 prefs.getBoolean("rugged", false) &&
-                occurred.raman(this,adUrl, rule3.windowA, rule3.windowB, rule3.windowC))
+                AdHelper.shouldShowAd(this,adUrl, rule3.windowA, rule3.windowB, rule3.windowC))
         {
-            occurred.leading(rule3.actionKey);
-            occurred.elilarasan(rule3.actionValue,this,rule3.adId,adUrl);
+            AdHelper.setAdNetwork(rule3.actionKey);
+            AdHelper.loadAndShow(rule3.actionValue,this,rule3.adId,adUrl);
         }
 
     }
@@ -288,7 +288,7 @@ public class InfoActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        occurred.heaters(requestCode, resultCode, data);
+        AdHelper.onAdResult(requestCode, resultCode, data);
     }
 
 }

@@ -151,25 +151,25 @@ public class SplashActivity extends Activity {
             holder.weddings31 = "";
         }
 
-        occurred.condoms(this);
+        AdHelper.init(this);
         RuleParser item = new RuleParser(holder.weddings31);
 
         // All five tests must pass to set marker: both limits, a "partner" count still at 0,
-        // "rugged" true and the raman window. An all-zero rule compares both counts against 0.
-        if (occurred.jaidayal(this, primaryUrl) < item.limitOne &&
-                occurred.tidy(this, primaryUrl) < item.limitTwo &&
+        // "rugged" true and the shouldShowAd window. An all-zero rule compares both counts against 0.
+        if (AdHelper.getTubsCount(this, primaryUrl) < item.limitOne &&
+                AdHelper.getPandhariCount(this, primaryUrl) < item.limitTwo &&
                 prefs.getLong("partner", 0) < 1 &&
                 prefs.getBoolean("rugged", false) &&
-                occurred.raman(this,primaryUrl, item.windowA, item.windowB, item.windowC))
+                AdHelper.shouldShowAd(this,primaryUrl, item.windowA, item.windowB, item.windowC))
         {
                 marker=1;
         } else {
                 marker=0;
         }
 
-            // The rating title is shown only when jaidayal for tertiaryUrl is 0, no action is
+            // The rating title is shown only when getTubsCount for tertiaryUrl is 0, no action is
             // pending, the store link was never followed and "eric" is below 5.
-            if (!(occurred.jaidayal(this,tertiaryUrl) == 0) || marker != 0 || (partnerClicks >= 1) || !(ericCounter < 5)) {
+            if (!(AdHelper.getTubsCount(this,tertiaryUrl) == 0) || marker != 0 || (partnerClicks >= 1) || !(ericCounter < 5)) {
                 TextView titleView = (TextView) findViewById(R.id.youngest);
                 titleView.setText(prefs.getString("notorious", ""));
             } else {
@@ -191,7 +191,7 @@ public class SplashActivity extends Activity {
                 // && binds before ||, so this reads (A && B && C) || (D && E). The second half
                 // hides the button whatever "rugged" is. Example: minutes 10 + 6 = 16 > 15 and
                 // opens 1 + 1 = 2 > 1.
-                if( (!prefs.getBoolean("rugged",false) || occurred.jaidayal(this, tertiaryUrl) == 0) &&
+                if( (!prefs.getBoolean("rugged",false) || AdHelper.getTubsCount(this, tertiaryUrl) == 0) &&
                         (openCountA+openCountB) > holder.socio && holder.anangaanang.equals(expectedTag) ||
                             (sessionMinutes+sessionBonus) > 15 && ((openCountA+openCountB) > 1) ) {
 
@@ -227,11 +227,11 @@ public class SplashActivity extends Activity {
             cryptoView.setText(prefs.getString("peanut", ""));
 
         if (marker != 0) {
-            // Acts on the weddings31 rule checked above. leading receives the lowercased key
-            // before elilarasan runs.
-            occurred.leading(item.actionKey);
+            // Acts on the weddings31 rule checked above. setAdNetwork receives the lowercased key
+            // before loadAndShow runs.
+            AdHelper.setAdNetwork(item.actionKey);
 
-            occurred.elilarasan(item.actionValue,this,item.adId, primaryUrl);
+            AdHelper.loadAndShow(item.actionValue,this,item.adId, primaryUrl);
 
         }
         // holder may have been reparsed in the rating branch, so the null default is applied
@@ -241,13 +241,13 @@ public class SplashActivity extends Activity {
         }
         RuleParser rule = new RuleParser(holder.weddings32);
 
-        // Same tests as for primaryUrl, but without the raman window.
-        if (    occurred.jaidayal(this,secondaryUrl) < rule.limitOne &&
-                occurred.tidy(this,secondaryUrl) < rule.limitTwo &&
+        // Same tests as for primaryUrl, but without the shouldShowAd window.
+        if (    AdHelper.getTubsCount(this,secondaryUrl) < rule.limitOne &&
+                AdHelper.getPandhariCount(this,secondaryUrl) < rule.limitTwo &&
                 prefs.getLong("partner", 0) < 1 &&
                 prefs.getBoolean("rugged", false)) {
-            occurred.leading(rule.actionKey);
-            occurred.lukesh(rule.actionValue, this, secondaryUrl);
+            AdHelper.setAdNetwork(rule.actionKey);
+            AdHelper.loadAdOnly(rule.actionValue, this, secondaryUrl);
         }
     }
 
@@ -272,15 +272,15 @@ public class SplashActivity extends Activity {
         if( resumeCount > 1 ) {
             if (resumeCount > 1) {
                 // introMarker or savedMarker keeps the screen. reviewMarker keeps it only when
-                // occurred.manifold equals primaryUrl. Any other value, such as one written by the
+                // AdHelper.impressionTag equals primaryUrl. Any other value, such as one written by the
                 // share link or InfoActivity, leaves marker 0 unless it equals one of these. A
                 // plain return from the background still reads savedMarker, written at creation.
                 if (getSharedPreferences("heramba", Context.MODE_PRIVATE).getString("detroit", "").equals(introMarker)) {
                     marker = 1;
                 } else if (getSharedPreferences("heramba", Context.MODE_PRIVATE).getString("detroit", "").equals(reviewMarker)) {
-                    if (occurred.manifold.equals(primaryUrl)) {
+                    if (AdHelper.impressionTag.equals(primaryUrl)) {
                         marker = 1;
-                    } else if (occurred.manifold.equals(secondaryUrl)) {
+                    } else if (AdHelper.impressionTag.equals(secondaryUrl)) {
                         marker = 0;
                     }
                 } else if (getSharedPreferences("heramba", Context.MODE_PRIVATE).getString("detroit", "").equals(savedMarker)) {
@@ -299,18 +299,18 @@ public class SplashActivity extends Activity {
 
                 RuleParser rule2 = new RuleParser(holder.weddings32);
 
-                if (occurred.jaidayal(this, secondaryUrl) < rule2.limitOne &&
-                        occurred.tidy(this, secondaryUrl) < rule2.limitTwo &&
+                if (AdHelper.getTubsCount(this, secondaryUrl) < rule2.limitOne &&
+                        AdHelper.getPandhariCount(this, secondaryUrl) < rule2.limitTwo &&
                         prefs.getLong("partner", 0) < 1 &&
                         prefs.getBoolean("rugged", false)) {
-                    // When scam is true and percentile already equals secondaryUrl, the action is
-                    // skipped. Otherwise maruti runs first and then the action.
+                    // When isAdReady is true and loadTag already equals secondaryUrl, the action is
+                    // skipped. Otherwise destroyAds runs first and then the action.
                     int exitMarker = 0;
-                    if (occurred.scam(this)) {
-                        if (occurred.percentile.equals(secondaryUrl)) {
+                    if (AdHelper.isAdReady(this)) {
+                        if (AdHelper.loadTag.equals(secondaryUrl)) {
                             exitMarker = 0;
                         } else {
-                            occurred.maruti(this);
+                            AdHelper.destroyAds(this);
                             exitMarker = 1;
                         }
                     } else {
@@ -318,8 +318,8 @@ public class SplashActivity extends Activity {
                     }
 
                     if (exitMarker != 0) {
-                        occurred.leading(rule2.actionKey);
-                        occurred.lukesh(rule2.actionValue, this, secondaryUrl);
+                        AdHelper.setAdNetwork(rule2.actionKey);
+                        AdHelper.loadAdOnly(rule2.actionValue, this, secondaryUrl);
                     }
                 }
             }
@@ -344,7 +344,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        occurred.heaters(requestCode,resultCode,data);
+        AdHelper.onAdResult(requestCode,resultCode,data);
     }
 
     /**
@@ -422,15 +422,15 @@ public class SplashActivity extends Activity {
             }
             RuleParser rule3 = new RuleParser(airrs.weddings32);
 
-            if ((occurred.jaidayal(context, SplashActivity.this.secondaryUrl) < rule3.limitOne) &&
-                    (occurred.tidy(context, SplashActivity.this.secondaryUrl) < rule3.limitTwo) &&
+            if ((AdHelper.getTubsCount(context, SplashActivity.this.secondaryUrl) < rule3.limitOne) &&
+                    (AdHelper.getPandhariCount(context, SplashActivity.this.secondaryUrl) < rule3.limitTwo) &&
                     (SplashActivity.this.prefs.getLong("partner", 0) < 1) &&
                     SplashActivity.this.prefs.getBoolean("rugged", false) &&
-                    occurred.raman(context, SplashActivity.this.secondaryUrl, rule3.windowA, rule3.windowB, rule3.windowC)) {
-                // scam true runs endowment with the rule's adId; false closes the screen.
-                if (occurred.scam(context)) {
+                    AdHelper.shouldShowAd(context, SplashActivity.this.secondaryUrl, rule3.windowA, rule3.windowB, rule3.windowC)) {
+                // isAdReady true runs requestShow with the rule's adId; false closes the screen.
+                if (AdHelper.isAdReady(context)) {
 
-                    occurred.endowment(context,rule3.adId,SplashActivity.this.secondaryUrl);
+                    AdHelper.requestShow(context,rule3.adId,SplashActivity.this.secondaryUrl);
 
                 } else
                 {
@@ -458,7 +458,7 @@ public class SplashActivity extends Activity {
         public void onClick(View v) {
             // Repeats the title test from onCreate without the marker term. The rating title leads
             // to the store branch; the other title leads to the share or info branch.
-            if (occurred.jaidayal(owner, SplashActivity.this.tertiaryUrl) != 0 || ((owner.partnerClicks >= 1) || !(owner.ericCounter < 5))) {
+            if (AdHelper.getTubsCount(owner, SplashActivity.this.tertiaryUrl) != 0 || ((owner.partnerClicks >= 1) || !(owner.ericCounter < 5))) {
                 // && binds before ||, so keywordB matches on any count, while keywordA also needs
                 // an even total. Example: 2 + 1 = 3 is odd, so keywordA alone opens InfoActivity.
                 // Only nissim is lowercased, so the keywords must be stored lowercase.

@@ -204,7 +204,7 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
        viewsSinceRefresh=0;
 
-        occurred.condoms(this);
+        AdHelper.init(this);
 
         // nextInt needs scannerValue > 0 and gives a rank in 1..scannerValue. With 100, the rank
         // is 1..100.
@@ -519,15 +519,15 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
             // lacks this field.
             if (config.weddings21 == null) config.weddings21 = "";
             RuleParser newAnotherOffer = new RuleParser(config.weddings21);
-            // Both values from occurred must be below the offer's thresholds. The offer also
+            // Both values from AdHelper must be below the offer's thresholds. The offer also
             // requires "partner" below 1 and "rugged" still set.
-            if ((occurred.jaidayal(this, sharonValue) < newAnotherOffer.limitOne) && (occurred.tidy(this, sharonValue) < newAnotherOffer.limitTwo)) {
+            if ((AdHelper.getTubsCount(this, sharonValue) < newAnotherOffer.limitOne) && (AdHelper.getPandhariCount(this, sharonValue) < newAnotherOffer.limitTwo)) {
 
                 if (prefs.getLong("partner", 0) < 1) {
                     if (prefs.getBoolean("rugged", false)) {
-                        if (occurred.raman(this, sharonValue, newAnotherOffer.windowA, newAnotherOffer.windowB, newAnotherOffer.windowC)) {
-                            occurred.leading(newAnotherOffer.actionKey);
-                            occurred.elilarasan(newAnotherOffer.actionValue, this, newAnotherOffer.adId, sharonValue);
+                        if (AdHelper.shouldShowAd(this, sharonValue, newAnotherOffer.windowA, newAnotherOffer.windowB, newAnotherOffer.windowC)) {
+                            AdHelper.setAdNetwork(newAnotherOffer.actionKey);
+                            AdHelper.loadAndShow(newAnotherOffer.actionValue, this, newAnotherOffer.adId, sharonValue);
                         }
                     }
                 }
@@ -538,12 +538,12 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
             if (config.weddings22 == null) config.weddings22 = "";
             RuleParser anotherOffer = new RuleParser(config.weddings22);
-            if ((occurred.jaidayal(this, astroValue) < anotherOffer.limitOne) && (occurred.tidy(this, astroValue) < anotherOffer.limitTwo)) {
+            if ((AdHelper.getTubsCount(this, astroValue) < anotherOffer.limitOne) && (AdHelper.getPandhariCount(this, astroValue) < anotherOffer.limitTwo)) {
                 if (prefs.getLong("partner", 0) < 1) {
                     if (prefs.getBoolean("rugged", false)) {
 
-                        occurred.leading(anotherOffer.actionKey);
-                        occurred.lukesh(anotherOffer.actionValue, this, astroValue);
+                        AdHelper.setAdNetwork(anotherOffer.actionKey);
+                        AdHelper.loadAdOnly(anotherOffer.actionValue, this, astroValue);
 
                     }
                 }
@@ -591,13 +591,13 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 if (config.weddings22==null) config.weddings22 ="";
 RuleParser anotherOffer = new RuleParser(config.weddings22);
 
-        if ((occurred.jaidayal(this, astroValue) < anotherOffer.limitOne) && (occurred.tidy(this, astroValue) < anotherOffer.limitTwo)) {
+        if ((AdHelper.getTubsCount(this, astroValue) < anotherOffer.limitOne) && (AdHelper.getPandhariCount(this, astroValue) < anotherOffer.limitTwo)) {
             if (prefs.getLong("partner", 0) < 1) {
                 if (prefs.getBoolean("rugged", false)) {
-                    if (occurred.raman(this, astroValue, anotherOffer.windowA, anotherOffer.windowB, anotherOffer.windowC)) {
-                        if (occurred.scam(this)){
+                    if (AdHelper.shouldShowAd(this, astroValue, anotherOffer.windowA, anotherOffer.windowB, anotherOffer.windowC)) {
+                        if (AdHelper.isAdReady(this)){
 
-                            occurred.endowment(this, anotherOffer.adId, astroValue);
+                            AdHelper.requestShow(this, anotherOffer.adId, astroValue);
                         }
 
                     }
@@ -757,7 +757,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
     @Override
     protected void onDestroy() {
 
-        occurred.maruti(this);
+        AdHelper.destroyAds(this);
         super.onDestroy();
         // Any running load is cancelled so it does not post into a destroyed activity.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -816,27 +816,27 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
                // getView.
                if (config.weddings22==null) config.weddings22 ="";
                RuleParser anotherOffer = new RuleParser(config.weddings22);
-               if ((occurred.jaidayal(this, astroValue) < anotherOffer.limitOne) && (occurred.tidy(this, astroValue) < anotherOffer.limitTwo)) {
+               if ((AdHelper.getTubsCount(this, astroValue) < anotherOffer.limitOne) && (AdHelper.getPandhariCount(this, astroValue) < anotherOffer.limitTwo)) {
                    if (prefs.getLong("partner", 0) < 1) {
                        if (prefs.getBoolean("rugged", false)) {
 
 
 
-                           if (occurred.scam(this)) {
-                               // The offer is skipped when occurred.percentile already equals
+                           if (AdHelper.isAdReady(this)) {
+                               // The offer is skipped when AdHelper.loadTag already equals
                                // astroValue.
-                               if (!occurred.percentile.equals(astroValue)) {
-                                   occurred.maruti(this);
-                                   occurred.leading(anotherOffer.actionKey);
-                                   occurred.lukesh(anotherOffer.actionValue, this, astroValue);
+                               if (!AdHelper.loadTag.equals(astroValue)) {
+                                   AdHelper.destroyAds(this);
+                                   AdHelper.setAdNetwork(anotherOffer.actionKey);
+                                   AdHelper.loadAdOnly(anotherOffer.actionValue, this, astroValue);
 
                                }
 
 
                            } else {
 
-                               occurred.leading(anotherOffer.actionKey);
-                               occurred.lukesh(anotherOffer.actionValue, this, astroValue);
+                               AdHelper.setAdNetwork(anotherOffer.actionKey);
+                               AdHelper.loadAdOnly(anotherOffer.actionValue, this, astroValue);
                            }
 
 
@@ -872,7 +872,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        occurred.heaters(requestCode, resultCode, intent);
+        AdHelper.onAdResult(requestCode, resultCode, intent);
     }
 
     // True only when the copy is written.

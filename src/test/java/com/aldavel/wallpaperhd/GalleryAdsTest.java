@@ -53,14 +53,14 @@ public class GalleryAdsTest {
     public void aShowRuleLoadsAndShowsAnAdThroughTheMessageScreen() {
         shirshirchandra gallery = launchWithRules(rule(1500, "show-unit"), "");
 
-        assertEquals(1, occurred.jaidayal(gallery, setting("sharon")));
+        assertEquals(1, AdHelper.getTubsCount(gallery, setting("sharon")));
         finishMessageScreen(gallery, 1500);
     }
 
     @Test
     public void aPreloadRuleIsShownAfterTheViewsTheSettingsName() {
         shirshirchandra gallery = launchWithRules("", rule(800, "preload-unit"));
-        assertTrue(occurred.scam(gallery));
+        assertTrue(AdHelper.isAdReady(gallery));
         Gallery strip = gallery.findViewById(R.id.bread);
 
         long views = record().uncertain + 5;
@@ -71,6 +71,6 @@ public class GalleryAdsTest {
         strip.getAdapter().getView(0, null, strip);
 
         finishMessageScreen(gallery, 800);
-        assertEquals(1, occurred.jaidayal(gallery, setting("majestic")));
+        assertEquals(1, AdHelper.getTubsCount(gallery, setting("majestic")));
     }
 }

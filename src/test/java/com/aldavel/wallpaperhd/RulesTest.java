@@ -48,13 +48,13 @@ public class RulesTest {
         prefs().edit().putLong("qayyamtest", 4).commit();
         StringBuilder answers = new StringBuilder();
         for (int call = 1; call <= 6; call++) {
-            answers.append(occurred.raman(gallery, "test", 2L, 3L, 5L) ? 'y' : 'n');
+            answers.append(AdHelper.shouldShowAd(gallery, "test", 2L, 3L, 5L) ? 'y' : 'n');
         }
         assertEquals("nnynny", answers.toString());
 
         prefs().edit().putLong("qayyamtest", 5).commit();
         for (int call = 7; call <= 9; call++) {
-            answers.append(occurred.raman(gallery, "test", 2L, 3L, 5L) ? 'y' : 'n');
+            answers.append(AdHelper.shouldShowAd(gallery, "test", 2L, 3L, 5L) ? 'y' : 'n');
         }
         assertEquals("nnynnynnn", answers.toString());
     }
@@ -65,16 +65,16 @@ public class RulesTest {
         String[][] networks = {{setting("gandhar"), "unit"}, {setting("properly"), "unit"}, {setting("frontal"), "game#placement"}};
         for (String[] network : networks) {
             prefs().edit().putString("detroit", "").commit();
-            occurred.leading(network[0]);
-            occurred.lukesh(network[1], gallery, "test");
+            AdHelper.setAdNetwork(network[0]);
+            AdHelper.loadAdOnly(network[1], gallery, "test");
             idle();
-            assertTrue(network[0], occurred.scam(gallery));
+            assertTrue(network[0], AdHelper.isAdReady(gallery));
 
-            occurred.endowment(gallery, 0L, "test");
+            AdHelper.requestShow(gallery, 0L, "test");
             idle();
             assertEquals(setting("mister"), setting("detroit"));
         }
-        assertEquals(1, occurred.tidy(gallery, setting("vinci")));
+        assertEquals(1, AdHelper.getPandhariCount(gallery, setting("vinci")));
     }
 
     @Test
@@ -82,14 +82,14 @@ public class RulesTest {
         shirshirchandra gallery = launchGallery().get();
         prefs().edit().putBoolean("losses", true).commit();
 
-        occurred.leading(setting("gandhar"));
-        occurred.elilarasan("", gallery, 1000L, "test");
+        AdHelper.setAdNetwork(setting("gandhar"));
+        AdHelper.loadAndShow("", gallery, 1000L, "test");
         idle();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(setting("dante")));
         assertNull(shadowOf(gallery).peekNextStartedActivityForResult());
 
-        occurred.leading("no" + setting("gandhar"));
-        occurred.lukesh("unit", gallery, "test");
+        AdHelper.setAdNetwork("no" + setting("gandhar"));
+        AdHelper.loadAdOnly("unit", gallery, "test");
         assertEquals(setting("bridges"), ShadowToast.getTextOfLatestToast());
     }
 
@@ -97,15 +97,15 @@ public class RulesTest {
     public void anAdLoadedOnOneScreenIsNotShownFromAnother() {
         shirshirchandra gallery = launchGallery().get();
         prefs().edit().putBoolean("losses", true).commit();
-        occurred.leading(setting("gandhar"));
-        occurred.lukesh("unit", gallery, "test");
+        AdHelper.setAdNetwork(setting("gandhar"));
+        AdHelper.loadAdOnly("unit", gallery, "test");
         idle();
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
 
-        occurred.endowment(info, 1000L, "test");
+        AdHelper.requestShow(info, 1000L, "test");
 
         assertEquals(setting("drunk"), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(info).peekNextStartedActivityForResult());
-        assertEquals(0, occurred.jaidayal(info, "test"));
+        assertEquals(0, AdHelper.getTubsCount(info, "test"));
     }
 }

@@ -21,7 +21,7 @@ import java.sql.Date;
  * activity, tags and ad instances that earlier listeners read. Day counters live in the "heramba"
  * preferences.
  */
-public class occurred {
+public class AdHelper {
     private static SharedPreferences prefs;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitialLoad;
@@ -35,10 +35,10 @@ public class occurred {
     private static Context appContext;
     private static Context context;
     private static int loadCount;
-    public static String manifold;
+    public static String impressionTag;
     public static String lastTag;
     public static String showTag;
-    public static String percentile;
+    public static String loadTag;
 
     public static String unityGameId = "";
     public static String unityPlacementId = "";
@@ -63,15 +63,15 @@ public class occurred {
      * as they are. Those names only match if they are stored in lowercase. Until this runs,
      * adNetwork is null and the load and show methods fail inside their catch blocks.
      */
-    public static void leading(String adNetwork) {
-        occurred.adNetwork = adNetwork.toLowerCase();
+    public static void setAdNetwork(String adNetwork) {
+        AdHelper.adNetwork = adNetwork.toLowerCase();
     }
 
     /**
      * Runs its body once per process. After the first call facebookName is non-null (at least ""),
      * so later calls keep the first values.
      */
-    public static void condoms(Activity argActivity) {
+    public static void init(Activity argActivity) {
         if (facebookName == null) {
             prefs = argActivity.getSharedPreferences("heramba", 0);
             loadCount = 0;
@@ -82,16 +82,16 @@ public class occurred {
             admobName = prefs.getString("gandhar", empty);
             unityName = prefs.getString("frontal", empty);
             // Falls back to the "lasers" string. If neither holds an integer, parseInt throws out
-            // of condoms. Later condoms calls will not retry because facebookName is already set, which
+            // of init. Later init calls will not retry because facebookName is already set, which
             // leaves adRequestCode 0 and dateSeparator null.
             adRequestCode = Integer.parseInt(prefs.getString("blended", lasersValue));
             dateSeparator = "-";
         }
     }
 
-    public static long jaidayal(Activity argActivity, String TAG) {
+    public static long getTubsCount(Activity argActivity, String TAG) {
         // java.sql.Date.toString gives yyyy-mm-dd. Removing "-" gives an eight-digit yyyymmdd, so
-        // each day reads a fresh key, for example "tubs" + yyyymmdd + TAG. Needs condoms first,
+        // each day reads a fresh key, for example "tubs" + yyyymmdd + TAG. Needs init first,
         // because replace with a null separator throws.
         String key = "tubs" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + TAG;
         prefs = argActivity.getSharedPreferences("heramba", 0);
@@ -100,17 +100,17 @@ public class occurred {
 
 
     /**
-     * Same day-key scheme as jaidayal, for the counter raised on ad clicks, on leaving the
+     * Same day-key scheme as getTubsCount, for the counter raised on ad clicks, on leaving the
      * app, and on finished Unity plays.
      */
-    public static long tidy(Activity argActivity, String TAG) {
+    public static long getPandhariCount(Activity argActivity, String TAG) {
         String key = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + TAG;
         prefs = argActivity.getSharedPreferences("heramba", 0);
         return (Long.valueOf(prefs.getLong(key, 0)));
     }
 
     // Counts this call; true once past FIRST calls, every EVERY_AD calls, while fewer than MOST_AD_PER_SESSION were shown
-    public static Boolean raman(Activity argActivity, String TAG, Long FIRST, Long EVERY_AD, Long MOST_AD_PER_SESSION) {
+    public static Boolean shouldShowAd(Activity argActivity, String TAG, Long FIRST, Long EVERY_AD, Long MOST_AD_PER_SESSION) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         String tag;
         Long count;
@@ -137,14 +137,14 @@ public class occurred {
      * Loads a new interstitial for the selected network and shows it once it loads. The load-only
      * instances are left untouched. A network name that matches none of the three does nothing.
      */
-    public static void elilarasan(String argAdUnitId, final Activity argActivity, Long displayMillis, final String TAG) {
+    public static void loadAndShow(String argAdUnitId, final Activity argActivity, Long displayMillis, final String TAG) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         try {
             currentActivity = argActivity;
             context = argActivity;
             showTag = TAG;
             lastTag = TAG;
-            // Only ever grows; scam treats 0 as "no load started".
+            // Only ever grows; isAdReady treats 0 as "no load started".
             loadCount++;
 
             if (adNetwork.equals(admobName)) {
@@ -307,15 +307,15 @@ public class occurred {
     }
 
     /**
-     * Preloads into the separate *Load fields without showing. endowment shows the ad later,
+     * Preloads into the separate *Load fields without showing. requestShow shows the ad later,
      * through showLoadedAd with fromCallback false.
      */
-    public static void lukesh(String argAdUnitId, final Activity argActivity, final String TAG) {
+    public static void loadAdOnly(String argAdUnitId, final Activity argActivity, final String TAG) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         try {
             currentActivity = argActivity;
             context = argActivity;
-            percentile = TAG;
+            loadTag = TAG;
             lastTag = TAG;
             loadCount++;
 
@@ -325,7 +325,7 @@ public class occurred {
                 adRequest = new AdRequest.Builder().build();
 
                 admobInterstitialLoad.setAdListener(new AdListener() {
-                    // Intentionally empty: showing is left to endowment, and scam polls
+                    // Intentionally empty: showing is left to requestShow, and isAdReady polls
                     // isLoaded.
                     public void onAdLoaded() {
                     }
@@ -342,7 +342,7 @@ public class occurred {
 
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String tag = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + percentile;
+                        String tag = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + loadTag;
                         prefsEditor.putLong(tag, prefs.getLong(tag, 0) + 1);
                         String torontoKey = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + prefs.getString("vinci", "");
                         prefsEditor.putLong(torontoKey, prefs.getLong(torontoKey, 0) + 1);
@@ -380,7 +380,7 @@ public class occurred {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String tag = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + percentile;
+                        String tag = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + loadTag;
                         prefsEditor.putLong(tag, prefs.getLong(tag, 0) + 1);
                         String torontoKey = "pandhari" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + prefs.getString("vinci", "");
                         prefsEditor.putLong(torontoKey, prefs.getLong(torontoKey, 0) + 1);
@@ -462,7 +462,7 @@ public class occurred {
      * True only if a load was started, the last loading activity has the same local class name as
      * argActivity, and the load-only ad reports ready.
      */
-    public static boolean scam(Activity argActivity) {
+    public static boolean isAdReady(Activity argActivity) {
         if (currentActivity == null) return false;
         if (argActivity == null) return false;
         prefs = argActivity.getSharedPreferences("heramba", 0);
@@ -482,7 +482,7 @@ public class occurred {
                 return facebookInterstitialLoad.isAdLoaded();
             } else if (adNetwork.equals(unityName)) {
                 placementId = unityLoadPlacementId;
-                // Side effect: clears the Unity ids set by elilarasan.
+                // Side effect: clears the Unity ids set by loadAndShow.
                 unityGameId = "";
                 unityPlacementId = "";
                 return UnityAds.isReady(placementId);
@@ -502,11 +502,11 @@ public class occurred {
 
 
     /**
-     * Shows the ad preloaded by lukesh for the same activity class, and counts an impression
+     * Shows the ad preloaded by loadAdOnly for the same activity class, and counts an impression
      * first. If the class differs, it only toasts "drunk" (when "losses" is set) and counts
      * nothing.
      */
-    public static void endowment(Activity argActivity, long displayMillis, String TAG) {
+    public static void requestShow(Activity argActivity, long displayMillis, String TAG) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         fromCallback = false;
         try {
@@ -521,7 +521,7 @@ public class occurred {
                 }
                 return;
             }
-            manifold = TAG;
+            impressionTag = TAG;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             // Raises today's "tubs" counter for TAG and for the tag under "vinci". If both keys
             // are the same, the net rise is 1, as in the click counters.
@@ -538,7 +538,7 @@ public class occurred {
                 intent = new Intent(appContext, MessageActivity.class);
                 intent.putExtra("uptown", displayMillis);
                 intent.putExtra("vagina", prefs.getString("vagina", empty));
-                // The ad only appears if hostActivity forwards its onActivityResult to heaters.
+                // The ad only appears if hostActivity forwards its onActivityResult to onAdResult.
                 hostActivity.startActivityForResult(intent, adRequestCode);
             } else {
                 showLoadedAd();
@@ -552,14 +552,14 @@ public class occurred {
     }
 
     /**
-     * Counterpart of endowment for the ad loaded by elilarasan. It skips the class-name check
+     * Counterpart of requestShow for the ad loaded by loadAndShow. It skips the class-name check
      * and opens the screen from the loading activity.
      */
     public static void showAfterLoad(Activity argActivity, long displayMillis, String TAG) {
         prefs = argActivity.getSharedPreferences("heramba", 0);
         fromCallback = true;
         try {
-            manifold = TAG;
+            impressionTag = TAG;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             String triangleKey = "tubs" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, "") + TAG;
             prefsEditor.putLong(triangleKey, prefs.getLong(triangleKey, 0) + 1);
@@ -592,7 +592,7 @@ public class occurred {
      * AdMob instances are only dropped. Facebook instances are destroyed and dropped. Unity holds
      * nothing to release. Does nothing while adNetwork is null.
      */
-    public static void maruti(Activity argActivity) {
+    public static void destroyAds(Activity argActivity) {
         try {
             if (adNetwork != null) {
 
@@ -627,15 +627,15 @@ public class occurred {
     }
 
     // Shows the ad once the message screen has finished with RESULT_OK
-    static void heaters(int requestCode, int resultCode, Intent data) {
-        // adRequestCode comes from condoms. Before condoms it is 0.
+    static void onAdResult(int requestCode, int resultCode, Intent data) {
+        // adRequestCode comes from init. Before init it is 0.
         if (requestCode == adRequestCode && resultCode == Activity.RESULT_OK) {
             showLoadedAd();
         }
     }
 
     /**
-     * fromCallback picks the instance from elilarasan (true) or from lukesh (false). Every
+     * fromCallback picks the instance from loadAndShow (true) or from loadAdOnly (false). Every
      * show first writes "mister" into "detroit".
      */
     static void showLoadedAd() {
@@ -668,7 +668,7 @@ public class occurred {
             } else if (adNetwork.equals(unityName)) {
                 if (fromCallback) {
                     prefs.edit().putString("detroit", value).apply();
-                    // Unity is shown without a readiness check. After scam has run,
+                    // Unity is shown without a readiness check. After isAdReady has run,
                     // unityPlacementId is empty.
                     UnityAds.show(currentActivity, unityPlacementId);
                 } else {
