@@ -102,11 +102,11 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
     long resumeCount;
     long refreshCount;
     boolean skipLoad;
-    flexible unusedState;
+    ConfigBundle unusedState;
     String unusedText;
     boolean unusedFlag;
-    flexible remoteState;
-    flexible cachedState;
+    ConfigBundle remoteState;
+    ConfigBundle cachedState;
     long chosenRank;
     Long remoteStep;
     boolean remoteLoaded;
@@ -259,15 +259,15 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
         Gson gsonLocal = new Gson();
         String jsonLocal = prefs.getString("holly", emptyString);
-        cachedState = new flexible();
+        cachedState = new ConfigBundle();
 
         // on the first run there is no locally stored configuration yet
         localStep = new Long(0);
         if (!jsonLocal.equals(emptyString)) {
-            cachedState.weekends = gsonLocal.fromJson(jsonLocal, qatadah.class);
+            cachedState.settings = gsonLocal.fromJson(jsonLocal, qatadah.class);
 
             localStep = prefs.getLong("moving", 0);
-            cachedState.khalid = localStep;
+            cachedState.revision = localStep;
 
         }
 
@@ -403,9 +403,9 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
         freshConfig.weddings41 = emptyString;
         freshConfig.weddings42 = emptyString;
 
-        flexible state = new flexible();
-        state.khalid = maxStep;
-        state.weekends = freshConfig;
+        ConfigBundle state = new ConfigBundle();
+        state.revision = maxStep;
+        state.settings = freshConfig;
         // This replaces the whole remote record with step maxStep, so the next launch compares its
         // local step against maxStep.
         database.getReference(firebasePath + prefs.getString("injury", emptyString)).setValue(state);
@@ -462,14 +462,14 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteState = null;
-                remoteState = dataSnapshot.getValue(flexible.class);
+                remoteState = dataSnapshot.getValue(ConfigBundle.class);
                 if (remoteState != null) {
 
                     editor = prefs.edit();
                     Gson gson = new Gson();
-                    String json = gson.toJson(remoteState.weekends);
+                    String json = gson.toJson(remoteState.settings);
                     editor.putString("holly", json);
-                    editor.putLong("moving", remoteState.khalid);
+                    editor.putLong("moving", remoteState.revision);
                     editor.apply();
                     prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
 

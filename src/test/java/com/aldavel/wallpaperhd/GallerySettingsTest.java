@@ -37,11 +37,11 @@ public class GallerySettingsTest {
         step = Long.parseLong(setting("scanner"));
     }
 
-    private flexible remoteRecord() {
-        final flexible[] found = new flexible[1];
+    private ConfigBundle remoteRecord() {
+        final ConfigBundle[] found = new ConfigBundle[1];
         remote.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                found[0] = snapshot.getValue(flexible.class);
+                found[0] = snapshot.getValue(ConfigBundle.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -52,10 +52,10 @@ public class GallerySettingsTest {
     }
 
     private void storeRemoteRecordWithDebugCeleb(long remoteStep) {
-        flexible other = new flexible();
-        other.khalid = remoteStep;
-        other.weekends = record();
-        other.weekends.celeb = setting("kamalesh");
+        ConfigBundle other = new ConfigBundle();
+        other.revision = remoteStep;
+        other.settings = record();
+        other.settings.celeb = setting("kamalesh");
         remote.setValue(other);
     }
 
@@ -79,10 +79,10 @@ public class GallerySettingsTest {
 
         launchGallery();
 
-        flexible written = remoteRecord();
-        assertEquals(step, written.khalid);
-        assertEquals(setting("procedures"), written.weekends.celeb);
-        assertEquals(record().uncertain, written.weekends.uncertain);
+        ConfigBundle written = remoteRecord();
+        assertEquals(step, written.revision);
+        assertEquals(setting("procedures"), written.settings.celeb);
+        assertEquals(record().uncertain, written.settings.uncertain);
     }
 
     @Test

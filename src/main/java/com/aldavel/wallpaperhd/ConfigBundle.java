@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * JSON wrapper: settings under "weekends", revision number under "khalid".
  */
-public class flexible {
+public class ConfigBundle {
     @SerializedName("weekends")
-    public qatadah weekends;
+    public qatadah settings;
     @SerializedName("khalid")
-    public long khalid;
+    public long revision;
 
 }
