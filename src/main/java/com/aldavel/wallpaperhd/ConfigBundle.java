@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ConfigBundle {
     @SerializedName("weekends")
-    public qatadah settings;
+    public Settings settings;
     @SerializedName("khalid")
     public long revision;
 

@@ -201,7 +201,7 @@ public class InfoActivity extends Activity {
         Gson gson = new Gson();
         String resultsJson = prefs.getString("holly", blank);
         // weddings41 is this screen's rule. Null becomes "", which parses to zeros.
-        qatadah settings = gson.fromJson(resultsJson, qatadah.class);
+        Settings settings = gson.fromJson(resultsJson, Settings.class);
 
         if (settings.weddings41 == null) {
             settings.weddings41 = "";

@@ -65,7 +65,7 @@ public class SplashActivity extends Activity {
     String targetPackage;
     Button primaryButton;
     Button secondaryButton;
-    qatadah holder;
+    Settings holder;
     long partnerClicks;
     long sessionBonus;
     long ericCounter;
@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
 
         super.onCreate(bundle);
         resumeCount = 0;
-        holder = new qatadah();
+        holder = new Settings();
         // Every string read from this file defaults to "" when its key is absent.
         prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
         savedMarker = prefs.getString("astro", "");
@@ -116,7 +116,7 @@ public class SplashActivity extends Activity {
         Gson gson = new Gson();
         String resultsJson = prefs.getString("holly", "");
         // Replaces the empty holder created above with the parsed "holly" settings.
-        holder = gson.fromJson(resultsJson, qatadah.class);
+        holder = gson.fromJson(resultsJson, Settings.class);
 
         openCountA = prefs.getLong("accept", 0);
         openCountB = prefs.getLong("shocked", 0);
@@ -181,7 +181,7 @@ public class SplashActivity extends Activity {
                     // does not carry over.
                     gson = new Gson();
                     resultsJson = prefs.getString("holly", "");
-                    holder = gson.fromJson(resultsJson, qatadah.class);
+                    holder = gson.fromJson(resultsJson, Settings.class);
                     if (holder.weddings32 == null) {
                         holder.weddings32 = "";
                     }
@@ -291,7 +291,7 @@ public class SplashActivity extends Activity {
             if (marker != 0) {
                 Gson gson = new Gson();
                 String resultsJson = prefs.getString("holly", "");
-                holder = gson.fromJson(resultsJson, qatadah.class);
+                holder = gson.fromJson(resultsJson, Settings.class);
 
                 if (holder.weddings32 == null) {
                     holder.weddings32 = "";
@@ -416,7 +416,7 @@ public class SplashActivity extends Activity {
             Activity context = owner;
             Gson gson = new Gson();
             String resultsJson = SplashActivity.this.prefs.getString("holly", "");
-            qatadah airrs = gson.fromJson(resultsJson, qatadah.class);
+            Settings airrs = gson.fromJson(resultsJson, Settings.class);
             if (airrs.weddings32 == null) {
                 airrs.weddings32 = "";
             }
@@ -446,11 +446,11 @@ public class SplashActivity extends Activity {
         /**
          * Parsed once at construction, so "nissim" reflects the settings as of onCreate.
          */
-        qatadah settingsSnapshot;
+        Settings settingsSnapshot;
         final SplashActivity owner;
 
         PrimaryClickListener(SplashActivity owner) {
-            this.settingsSnapshot = new Gson().fromJson(SplashActivity.this.prefs.getString("holly", ""), qatadah.class);
+            this.settingsSnapshot = new Gson().fromJson(SplashActivity.this.prefs.getString("holly", ""), Settings.class);
             this.owner = owner;
         }
 

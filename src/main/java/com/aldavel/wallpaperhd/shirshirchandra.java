@@ -111,11 +111,11 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
     Long remoteStep;
     boolean remoteLoaded;
     Long localStep;
-    qatadah config;
-    qatadah mLocalConfig;
+    Settings config;
+    Settings mLocalConfig;
 
 
-    qatadah freshConfig;
+    Settings freshConfig;
     String judithKey;
 
     long quasiValue;
@@ -264,7 +264,7 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
         // on the first run there is no locally stored configuration yet
         localStep = new Long(0);
         if (!jsonLocal.equals(emptyString)) {
-            cachedState.settings = gsonLocal.fromJson(jsonLocal, qatadah.class);
+            cachedState.settings = gsonLocal.fromJson(jsonLocal, Settings.class);
 
             localStep = prefs.getLong("moving", 0);
             cachedState.revision = localStep;
@@ -381,7 +381,7 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
     private void pushFreshConfig() {
 
-        freshConfig = new qatadah();
+        freshConfig = new Settings();
         // parseLong with an empty default throws NumberFormatException if "lent", "confirmed",
         // "statute" or "tense" is absent. The same parses appear in saveLocalConfig, so keep the
         // two methods in step.
@@ -421,7 +421,7 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
      */
     private void saveLocalConfig() {
 
-        freshConfig = new qatadah();
+        freshConfig = new Settings();
         freshConfig.skies = Long.parseLong(prefs.getString("lent", emptyString));
         freshConfig.bubbles = 0;
         freshConfig.uncertain = Long.parseLong(prefs.getString("confirmed", emptyString));
@@ -495,7 +495,7 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
         String localPozivi = prefs.getString("holly", emptyString);
         Gson myGson = new Gson();
-        config = myGson.fromJson(localPozivi, qatadah.class);
+        config = myGson.fromJson(localPozivi, Settings.class);
 
 
         // The random rank acts as a percentage gate. For example, with scannerValue 100 and skies
@@ -587,7 +587,7 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
         String localPozivi = prefs.getString("holly", emptyString);
         Gson myGson = new Gson();
-        config = myGson.fromJson(localPozivi, qatadah.class);
+        config = myGson.fromJson(localPozivi, Settings.class);
 if (config.weddings22==null) config.weddings22 ="";
 RuleParser anotherOffer = new RuleParser(config.weddings22);
 
@@ -1045,7 +1045,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
 
             String localPozivi = prefs.getString("holly", emptyString);
             Gson myGson = new Gson();
-            config = myGson.fromJson(localPozivi, qatadah.class);
+            config = myGson.fromJson(localPozivi, Settings.class);
 
             if (config!=null) {
                 if (refreshCount == 0) {

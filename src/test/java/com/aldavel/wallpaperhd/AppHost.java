@@ -48,12 +48,12 @@ final class AppHost {
     }
 
     /** The settings record the gallery stored from its defaults at its first start. */
-    static qatadah record() {
-        return new Gson().fromJson(setting("holly"), qatadah.class);
+    static Settings record() {
+        return new Gson().fromJson(setting("holly"), Settings.class);
     }
 
     /** Stores a settings record at the current step, so that the next start applies it. */
-    static void storeRecord(qatadah record) {
+    static void storeRecord(Settings record) {
         prefs().edit().putString("holly", new Gson().toJson(record))
                 .putLong("moving", Long.parseLong(setting("scanner"))).commit();
     }

@@ -29,7 +29,7 @@ public class GalleryAdsTest {
     }
 
     private static shirshirchandra launchWithRules(String showRule, String preloadRule) {
-        qatadah rules = record();
+        Settings rules = record();
         rules.weddings21 = showRule;
         rules.weddings22 = preloadRule;
         storeRecord(rules);

@@ -62,7 +62,7 @@ public class GallerySettingsTest {
     @Test
     public void withoutPlayServicesTheLocalRecordApplies() {
         storeRemoteRecordWithDebugCeleb(step + 1);
-        qatadah local = record();
+        Settings local = record();
         local.skies = 0;
         storeRecord(local);
 

@@ -95,7 +95,7 @@ public class SplashActivityTest {
     @Test
     public void afterRatingAMatchingRecordOpensTheShareLink() {
         prefs().edit().putLong("partner", 1).commit();
-        qatadah record = AppHost.record();
+        Settings record = AppHost.record();
         record.nissim = setting("webcam").toUpperCase();
         AppHost.storeRecord(record);
         SplashActivity screen = followUp();
@@ -111,7 +111,7 @@ public class SplashActivityTest {
 
     @Test
     public void secondButtonShowsThePreloadedAdThroughTheMessageScreen() {
-        qatadah record = AppHost.record();
+        Settings record = AppHost.record();
         long most = Long.parseLong(setting("scanner")) + 1;
         record.weddings32 = "1, 5000, 1, 0, 1, " + most + ", " + setting("gandhar") + ", unit";
         AppHost.storeRecord(record);

@@ -3,7 +3,7 @@ package com.aldavel.wallpaperhd;
 /**
  * Plain field holder with no logic; fields not assigned read as 0 for longs and null for Strings.
  */
-public class qatadah {
+public class Settings {
 
     public long skies;
     public long bubbles;
