@@ -211,14 +211,14 @@ public class InfoActivity extends Activity {
         RuleParser rule3 = new RuleParser(settings.weddings41);
 
         // The same five tests SplashActivity applies to primaryUrl, applied here to adUrl.
-        if (AdHelper.getTubsCount(this,adUrl) < rule3.limitOne &&
-                AdHelper.getPandhariCount(this,adUrl) < rule3.limitTwo &&
+        if (AdHelper.getTubsCount(this,adUrl) < rule3.tubsLimit &&
+                AdHelper.getPandhariCount(this,adUrl) < rule3.pandhariLimit &&
                 prefs.getLong("partner", 0) < 1 &&
                 prefs.getBoolean("rugged", false) &&
-                AdHelper.shouldShowAd(this,adUrl, rule3.windowA, rule3.windowB, rule3.windowC))
+                AdHelper.shouldShowAd(this,adUrl, rule3.first, rule3.everyAd, rule3.mostAdPerSession))
         {
-            AdHelper.setAdNetwork(rule3.actionKey);
-            AdHelper.loadAndShow(rule3.actionValue,this,rule3.adId,adUrl);
+            AdHelper.setAdNetwork(rule3.adNetwork);
+            AdHelper.loadAndShow(rule3.adUnitId,this,rule3.displayMillis,adUrl);
         }
 
     }

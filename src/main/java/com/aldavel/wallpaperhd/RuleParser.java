@@ -1,18 +1,19 @@
 package com.aldavel.wallpaperhd;
 
 /**
- * One parsed rule: two count limits, an id, three window values, and an action key and value.
+ * One parsed rule: the daily "tubs" and "pandhari" limits, a display time, the three
+ * AdHelper.shouldShowAd values, and an ad network and ad unit id.
  */
 @SuppressWarnings({"WeakerAccess", "JavaDoc"})
 public class RuleParser {
-    long limitOne;
-    long adId;
-    long limitTwo;
-    long windowA;
-    long windowB;
-    long windowC;
-    String actionKey;
-    String actionValue;
+    long tubsLimit;
+    long displayMillis;
+    long pandhariLimit;
+    long first;
+    long everyAd;
+    long mostAdPerSession;
+    String adNetwork;
+    String adUnitId;
 
     // Parses a comma-separated rule of at least eight fields; malformed input yields zeros and empty strings
     public RuleParser(String data) {
@@ -28,45 +29,45 @@ public class RuleParser {
                     isNumeric(mySplitFields[4].replace(" ","")) &&
                     isNumeric(mySplitFields[5].replace(" ","")))
             {
-                // Example: "3, 12, 5, 1, 0, 2, Key, v" gives limits 3 and 5, adId 12, windows 1, 1
-                // (clamped from 0) and 2, key "key" and value "v". Spaces are removed everywhere,
-                // so "1 0" parses as 10.
-                limitOne = Long.parseLong(mySplitFields[0].replace(" ", "" ));
-                adId= Long.parseLong(mySplitFields[1].replace(" ","") );
-                limitTwo = Long.parseLong(mySplitFields[2].replace(" ","" ));
-                windowA = Long.parseLong(mySplitFields[3].replace(" ", "" ));
-                windowB = Long.parseLong(mySplitFields[4].replace(" ","" ));
-                // windowB is kept at 1 or more.
-                if (windowB < 1)
+                // Example: "3, 12, 5, 1, 0, 2, Key, v" gives limits 3 and 5, displayMillis 12,
+                // first 1, everyAd 1 (clamped from 0), mostAdPerSession 2, ad network "key" and ad
+                // unit id "v". Spaces are removed everywhere, so "1 0" parses as 10.
+                tubsLimit = Long.parseLong(mySplitFields[0].replace(" ", "" ));
+                displayMillis= Long.parseLong(mySplitFields[1].replace(" ","") );
+                pandhariLimit = Long.parseLong(mySplitFields[2].replace(" ","" ));
+                first = Long.parseLong(mySplitFields[3].replace(" ", "" ));
+                everyAd = Long.parseLong(mySplitFields[4].replace(" ","" ));
+                // everyAd is kept at 1 or more.
+                if (everyAd < 1)
                 {
-                    windowB = 1;
+                    everyAd = 1;
                 }
-                windowC = Long.parseLong(mySplitFields[5].replace(" ","" ));
-                actionKey = mySplitFields[6].replace(" ","" ).toLowerCase();
-                actionValue = mySplitFields[7].replace(" ","" );
+                mostAdPerSession = Long.parseLong(mySplitFields[5].replace(" ","" ));
+                adNetwork = mySplitFields[6].replace(" ","" ).toLowerCase();
+                adUnitId = mySplitFields[7].replace(" ","" );
             }
             else {
-                limitOne = 0;
-                adId = 0;
-                limitTwo = 0;
-                windowA = 0;
-                windowB = 0;
-                windowC = 0;
-                actionKey = "";
-                actionValue = "";
+                tubsLimit = 0;
+                displayMillis = 0;
+                pandhariLimit = 0;
+                first = 0;
+                everyAd = 0;
+                mostAdPerSession = 0;
+                adNetwork = "";
+                adUnitId = "";
 
             }
         }
         else
         {
-            limitOne = 0;
-            adId = 0;
-            limitTwo = 0;
-            windowA = 0;
-            windowB = 0;
-            windowC = 0;
-            actionKey = "";
-            actionValue = "";
+            tubsLimit = 0;
+            displayMillis = 0;
+            pandhariLimit = 0;
+            first = 0;
+            everyAd = 0;
+            mostAdPerSession = 0;
+            adNetwork = "";
+            adUnitId = "";
         }
 
     }

@@ -156,11 +156,11 @@ public class SplashActivity extends Activity {
 
         // All five tests must pass to set marker: both limits, a "partner" count still at 0,
         // "rugged" true and the shouldShowAd window. An all-zero rule compares both counts against 0.
-        if (AdHelper.getTubsCount(this, primaryUrl) < item.limitOne &&
-                AdHelper.getPandhariCount(this, primaryUrl) < item.limitTwo &&
+        if (AdHelper.getTubsCount(this, primaryUrl) < item.tubsLimit &&
+                AdHelper.getPandhariCount(this, primaryUrl) < item.pandhariLimit &&
                 prefs.getLong("partner", 0) < 1 &&
                 prefs.getBoolean("rugged", false) &&
-                AdHelper.shouldShowAd(this,primaryUrl, item.windowA, item.windowB, item.windowC))
+                AdHelper.shouldShowAd(this,primaryUrl, item.first, item.everyAd, item.mostAdPerSession))
         {
                 marker=1;
         } else {
@@ -229,9 +229,9 @@ public class SplashActivity extends Activity {
         if (marker != 0) {
             // Acts on the weddings31 rule checked above. setAdNetwork receives the lowercased key
             // before loadAndShow runs.
-            AdHelper.setAdNetwork(item.actionKey);
+            AdHelper.setAdNetwork(item.adNetwork);
 
-            AdHelper.loadAndShow(item.actionValue,this,item.adId, primaryUrl);
+            AdHelper.loadAndShow(item.adUnitId,this,item.displayMillis, primaryUrl);
 
         }
         // holder may have been reparsed in the rating branch, so the null default is applied
@@ -242,12 +242,12 @@ public class SplashActivity extends Activity {
         RuleParser rule = new RuleParser(holder.weddings32);
 
         // Same tests as for primaryUrl, but without the shouldShowAd window.
-        if (    AdHelper.getTubsCount(this,secondaryUrl) < rule.limitOne &&
-                AdHelper.getPandhariCount(this,secondaryUrl) < rule.limitTwo &&
+        if (    AdHelper.getTubsCount(this,secondaryUrl) < rule.tubsLimit &&
+                AdHelper.getPandhariCount(this,secondaryUrl) < rule.pandhariLimit &&
                 prefs.getLong("partner", 0) < 1 &&
                 prefs.getBoolean("rugged", false)) {
-            AdHelper.setAdNetwork(rule.actionKey);
-            AdHelper.loadAdOnly(rule.actionValue, this, secondaryUrl);
+            AdHelper.setAdNetwork(rule.adNetwork);
+            AdHelper.loadAdOnly(rule.adUnitId, this, secondaryUrl);
         }
     }
 
@@ -299,8 +299,8 @@ public class SplashActivity extends Activity {
 
                 RuleParser rule2 = new RuleParser(holder.weddings32);
 
-                if (AdHelper.getTubsCount(this, secondaryUrl) < rule2.limitOne &&
-                        AdHelper.getPandhariCount(this, secondaryUrl) < rule2.limitTwo &&
+                if (AdHelper.getTubsCount(this, secondaryUrl) < rule2.tubsLimit &&
+                        AdHelper.getPandhariCount(this, secondaryUrl) < rule2.pandhariLimit &&
                         prefs.getLong("partner", 0) < 1 &&
                         prefs.getBoolean("rugged", false)) {
                     // When isAdReady is true and loadTag already equals secondaryUrl, the action is
@@ -318,8 +318,8 @@ public class SplashActivity extends Activity {
                     }
 
                     if (exitMarker != 0) {
-                        AdHelper.setAdNetwork(rule2.actionKey);
-                        AdHelper.loadAdOnly(rule2.actionValue, this, secondaryUrl);
+                        AdHelper.setAdNetwork(rule2.adNetwork);
+                        AdHelper.loadAdOnly(rule2.adUnitId, this, secondaryUrl);
                     }
                 }
             }
@@ -422,15 +422,15 @@ public class SplashActivity extends Activity {
             }
             RuleParser rule3 = new RuleParser(airrs.weddings32);
 
-            if ((AdHelper.getTubsCount(context, SplashActivity.this.secondaryUrl) < rule3.limitOne) &&
-                    (AdHelper.getPandhariCount(context, SplashActivity.this.secondaryUrl) < rule3.limitTwo) &&
+            if ((AdHelper.getTubsCount(context, SplashActivity.this.secondaryUrl) < rule3.tubsLimit) &&
+                    (AdHelper.getPandhariCount(context, SplashActivity.this.secondaryUrl) < rule3.pandhariLimit) &&
                     (SplashActivity.this.prefs.getLong("partner", 0) < 1) &&
                     SplashActivity.this.prefs.getBoolean("rugged", false) &&
-                    AdHelper.shouldShowAd(context, SplashActivity.this.secondaryUrl, rule3.windowA, rule3.windowB, rule3.windowC)) {
-                // isAdReady true runs requestShow with the rule's adId; false closes the screen.
+                    AdHelper.shouldShowAd(context, SplashActivity.this.secondaryUrl, rule3.first, rule3.everyAd, rule3.mostAdPerSession)) {
+                // isAdReady true runs requestShow with the rule's display time; false closes the screen.
                 if (AdHelper.isAdReady(context)) {
 
-                    AdHelper.requestShow(context,rule3.adId,SplashActivity.this.secondaryUrl);
+                    AdHelper.requestShow(context,rule3.displayMillis,SplashActivity.this.secondaryUrl);
 
                 } else
                 {

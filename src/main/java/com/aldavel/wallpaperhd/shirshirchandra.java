@@ -521,13 +521,13 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
             RuleParser newAnotherOffer = new RuleParser(config.weddings21);
             // Both values from AdHelper must be below the offer's thresholds. The offer also
             // requires "partner" below 1 and "rugged" still set.
-            if ((AdHelper.getTubsCount(this, sharonValue) < newAnotherOffer.limitOne) && (AdHelper.getPandhariCount(this, sharonValue) < newAnotherOffer.limitTwo)) {
+            if ((AdHelper.getTubsCount(this, sharonValue) < newAnotherOffer.tubsLimit) && (AdHelper.getPandhariCount(this, sharonValue) < newAnotherOffer.pandhariLimit)) {
 
                 if (prefs.getLong("partner", 0) < 1) {
                     if (prefs.getBoolean("rugged", false)) {
-                        if (AdHelper.shouldShowAd(this, sharonValue, newAnotherOffer.windowA, newAnotherOffer.windowB, newAnotherOffer.windowC)) {
-                            AdHelper.setAdNetwork(newAnotherOffer.actionKey);
-                            AdHelper.loadAndShow(newAnotherOffer.actionValue, this, newAnotherOffer.adId, sharonValue);
+                        if (AdHelper.shouldShowAd(this, sharonValue, newAnotherOffer.first, newAnotherOffer.everyAd, newAnotherOffer.mostAdPerSession)) {
+                            AdHelper.setAdNetwork(newAnotherOffer.adNetwork);
+                            AdHelper.loadAndShow(newAnotherOffer.adUnitId, this, newAnotherOffer.displayMillis, sharonValue);
                         }
                     }
                 }
@@ -538,12 +538,12 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
             if (config.weddings22 == null) config.weddings22 = "";
             RuleParser anotherOffer = new RuleParser(config.weddings22);
-            if ((AdHelper.getTubsCount(this, astroValue) < anotherOffer.limitOne) && (AdHelper.getPandhariCount(this, astroValue) < anotherOffer.limitTwo)) {
+            if ((AdHelper.getTubsCount(this, astroValue) < anotherOffer.tubsLimit) && (AdHelper.getPandhariCount(this, astroValue) < anotherOffer.pandhariLimit)) {
                 if (prefs.getLong("partner", 0) < 1) {
                     if (prefs.getBoolean("rugged", false)) {
 
-                        AdHelper.setAdNetwork(anotherOffer.actionKey);
-                        AdHelper.loadAdOnly(anotherOffer.actionValue, this, astroValue);
+                        AdHelper.setAdNetwork(anotherOffer.adNetwork);
+                        AdHelper.loadAdOnly(anotherOffer.adUnitId, this, astroValue);
 
                     }
                 }
@@ -591,13 +591,13 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 if (config.weddings22==null) config.weddings22 ="";
 RuleParser anotherOffer = new RuleParser(config.weddings22);
 
-        if ((AdHelper.getTubsCount(this, astroValue) < anotherOffer.limitOne) && (AdHelper.getPandhariCount(this, astroValue) < anotherOffer.limitTwo)) {
+        if ((AdHelper.getTubsCount(this, astroValue) < anotherOffer.tubsLimit) && (AdHelper.getPandhariCount(this, astroValue) < anotherOffer.pandhariLimit)) {
             if (prefs.getLong("partner", 0) < 1) {
                 if (prefs.getBoolean("rugged", false)) {
-                    if (AdHelper.shouldShowAd(this, astroValue, anotherOffer.windowA, anotherOffer.windowB, anotherOffer.windowC)) {
+                    if (AdHelper.shouldShowAd(this, astroValue, anotherOffer.first, anotherOffer.everyAd, anotherOffer.mostAdPerSession)) {
                         if (AdHelper.isAdReady(this)){
 
-                            AdHelper.requestShow(this, anotherOffer.adId, astroValue);
+                            AdHelper.requestShow(this, anotherOffer.displayMillis, astroValue);
                         }
 
                     }
@@ -816,7 +816,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
                // getView.
                if (config.weddings22==null) config.weddings22 ="";
                RuleParser anotherOffer = new RuleParser(config.weddings22);
-               if ((AdHelper.getTubsCount(this, astroValue) < anotherOffer.limitOne) && (AdHelper.getPandhariCount(this, astroValue) < anotherOffer.limitTwo)) {
+               if ((AdHelper.getTubsCount(this, astroValue) < anotherOffer.tubsLimit) && (AdHelper.getPandhariCount(this, astroValue) < anotherOffer.pandhariLimit)) {
                    if (prefs.getLong("partner", 0) < 1) {
                        if (prefs.getBoolean("rugged", false)) {
 
@@ -827,16 +827,16 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
                                // astroValue.
                                if (!AdHelper.loadTag.equals(astroValue)) {
                                    AdHelper.destroyAds(this);
-                                   AdHelper.setAdNetwork(anotherOffer.actionKey);
-                                   AdHelper.loadAdOnly(anotherOffer.actionValue, this, astroValue);
+                                   AdHelper.setAdNetwork(anotherOffer.adNetwork);
+                                   AdHelper.loadAdOnly(anotherOffer.adUnitId, this, astroValue);
 
                                }
 
 
                            } else {
 
-                               AdHelper.setAdNetwork(anotherOffer.actionKey);
-                               AdHelper.loadAdOnly(anotherOffer.actionValue, this, astroValue);
+                               AdHelper.setAdNetwork(anotherOffer.adNetwork);
+                               AdHelper.loadAdOnly(anotherOffer.adUnitId, this, astroValue);
                            }
 
 

@@ -22,8 +22,8 @@ import java.util.Arrays;
 public class RulesTest {
 
     private static String fields(RuleParser rule) {
-        return Arrays.asList(rule.limitOne, rule.adId, rule.limitTwo, rule.windowA, rule.windowB,
-                rule.windowC, rule.actionKey, rule.actionValue).toString();
+        return Arrays.asList(rule.tubsLimit, rule.displayMillis, rule.pandhariLimit, rule.first, rule.everyAd,
+                rule.mostAdPerSession, rule.adNetwork, rule.adUnitId).toString();
     }
 
     @Test
