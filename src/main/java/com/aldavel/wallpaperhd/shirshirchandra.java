@@ -74,8 +74,8 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
     String firebasePath;
     DatabaseReference remoteRef;
     FirebaseDatabase database;
-    private ArrayList<Integer> relievedIds;
-    private ArrayList<Integer> madinIds;
+    private ArrayList<Integer> thumbIds;
+    private ArrayList<Integer> imageIds;
     private ImageView previewView; // layout view to display the bitmap in
     private Gallery gallery; // layout view for thumbnail browser
     private Bitmap currentBitmap; // cached unscaled image for constructing a wallpaper
@@ -142,7 +142,7 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
         editor = prefs.edit();
 
 
-        swedish();
+        loadBundledSettings();
 
         emptyString = "";
         lasersValue = prefs.getString("lasers", emptyString);
@@ -285,7 +285,7 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
                 // Firebase is only contacted when Play Services reports SUCCESS. Otherwise the
                 // local configuration is used if its step has reached maxStep.
-                if (bubble(this)) {
+                if (isPlayServicesAvailable(this)) {
                     remoteStep = null;
 
                     database = FirebaseDatabase.getInstance();
@@ -554,7 +554,7 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
 
 
-    public boolean counseling() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -571,13 +571,13 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
 
 
     /**
-     * Only on success does this mark RESULT_OK and call donate(). An IOException is just logged.
+     * Only on success does this mark RESULT_OK and call onWallpaperSet(). An IOException is just logged.
      */
     private void setWallpaperAt(int pos) {
-        try (InputStream in = getResources().openRawResource(madinIds.get(pos))) {
+        try (InputStream in = getResources().openRawResource(imageIds.get(pos))) {
             setWallpaper(in);
             setResult(RESULT_OK);
-            donate();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("superstore", e.getMessage());
         }
@@ -610,30 +610,30 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
     /**
      * Names that resolve to id 0 are skipped, so a list can end up shorter than its string array.
      */
-    private void collectResourceIds(Resources res, String pkgName, int thumbId, int fullId) {
-        String[] thumbNames = res.getStringArray(thumbId);
-        for (String thumbName : thumbNames) {
-            int resId = res.getIdentifier(thumbName, resourceType, pkgName);
+    private void collectResourceIds(Resources res, String pkgName, int fullId, int thumbId) {
+        String[] fullNames = res.getStringArray(fullId);
+        for (String fullName : fullNames) {
+            int resId = res.getIdentifier(fullName, resourceType, pkgName);
             if (resId != 0) {
-                madinIds.add(resId);
+                imageIds.add(resId);
             }
         }
 
-        String[] fullNames = res.getStringArray(fullId);
-        for (String name : fullNames) {
+        String[] thumbNames = res.getStringArray(thumbId);
+        for (String name : thumbNames) {
             int resId = res.getIdentifier(name, resourceType, pkgName);
             if (resId != 0) {
-                relievedIds.add(resId);
+                thumbIds.add(resId);
             }
         }
     }
 
     private void initResourceLists() {
-        relievedIds = new ArrayList<Integer>(24);
-        madinIds = new ArrayList<Integer>(24);
+        thumbIds = new ArrayList<Integer>(24);
+        imageIds = new ArrayList<Integer>(24);
         Resources res = getResources();
         String pkg = getApplication().getPackageName();
-        // Thumbnails (relievedIds) and full images (madinIds) are matched by list index. Both
+        // Thumbnails (thumbIds) and full images (imageIds) are matched by list index. Both
         // arrays must name the same images in the same order. A name that does not resolve is
         // dropped and shifts every later index.
         collectResourceIds(res, pkg, R.array.madin, R.array.relieved);
@@ -642,7 +642,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
     /**
      * Writes "peanut" and bumps the "accept" and "hostels" counters before starting SplashActivity.
      */
-    public void donate() {
+    public void onWallpaperSet() {
 
         editor = prefs.edit();
         editor.putString("peanut",prefs.getString("startup",emptyString));
@@ -659,7 +659,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
      * Bumps the "shocked" and "farid" counters and stores the saved file's name parts in "peanut"
      * before starting SplashActivity.
      */
-    public void sandbox() {
+    public void onWallpaperSaved() {
 
 
         editor = prefs.edit();
@@ -686,11 +686,11 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
 
             case R.id.labels:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (counseling()) {
-                        // sandbox() builds "peanut" from selectedName, which
+                    if (hasStoragePermission()) {
+                        // onWallpaperSaved() builds "peanut" from selectedName, which
                         // saveWallpaperToDownloads sets, so the save must run first.
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
-                            sandbox();
+                            onWallpaperSaved();
                         }
                     } else {
                         pendingAction = 1;
@@ -698,14 +698,14 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
                     }
                 } else {
                     if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
-                        sandbox();
+                        onWallpaperSaved();
                     }
                 }
                 break;
 
             case R.id.pulastya:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (counseling()) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -720,7 +720,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
 
 
     private void shareWallpaper(int position) {
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(madinIds.get(position)));
+        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(position)));
 
         try {
             File cachePath = new File(shirshirchandra.this.getCacheDir(), cacheDirName);
@@ -771,7 +771,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
         // The previous decode is cancelled first, so only the latest selection reaches the
         // preview.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loadTask.attend();
+            loadTask.cancelDecode();
         }
         if (!skipLoad) {
             loadTask = (BitmapLoadTask) new BitmapLoadTask(this).execute(position);
@@ -861,7 +861,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
             if (pendingAction == 1) {
                 // User granted permission, proceed with download
                 if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
-                    sandbox();
+                    onWallpaperSaved();
                 }
             }
             if (pendingAction == 2) {
@@ -877,11 +877,11 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
 
     // True only when the copy is written.
     private boolean saveWallpaperToDownloads(int position) {
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(madinIds.get(position)));
+        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(position)));
 
         String[] myimageIdsNames = getResources().getStringArray(R.array.madin);
         // The position indexes R.array.madin directly. This assumes every name in that array
-        // resolved in collectResourceIds, otherwise this name and madinIds.get(position) refer to
+        // resolved in collectResourceIds, otherwise this name and imageIds.get(position) refer to
         // different images.
         selectedName = myimageIdsNames[position];
 
@@ -890,7 +890,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
 
         InputStream is = getResources().openRawResource(getResources().getIdentifier(selectedName, resourceType, getPackageName()));
         try {
-            ether(is, file);
+            copyToFile(is, file);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -902,7 +902,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
      * Creates missing parent directories and copies in 1024-byte chunks until read returns 0 or
      * -1. Both streams are closed only on success.
      */
-    public void ether(InputStream in, File file) throws IOException {
+    public void copyToFile(InputStream in, File file) throws IOException {
         file.getParentFile().mkdirs();
         file.createNewFile();
         OutputStream out = new FileOutputStream(file);
@@ -934,7 +934,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
     /**
      * Returns true if the directory already exists or mkdirs creates it.
      */
-    public static boolean pressed(String path) {
+    public static boolean ensureDirectory(String path) {
         File f = new File(path);
         if ((!f.exists()) && (f.mkdirs() == false)) {
             Log.e("layouts :: ", "faded");
@@ -958,7 +958,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
          * The decode is stopped through the options object as well as the task, so a running
          * decodeResource can end early.
          */
-        void attend() {
+        void cancelDecode() {
             o.requestCancelDecode();
             super.cancel(true);
         }
@@ -969,7 +969,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
             try {
                 return BitmapFactory.decodeResource(
                         activity.getResources(),
-                        activity.madinIds.get(args[0]), o);
+                        activity.imageIds.get(args[0]), o);
             } catch (OutOfMemoryError e) {
                 return null;
             }
@@ -1005,7 +1005,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
      * Returns true only for ConnectionResult.SUCCESS. Any other result, including an update being
      * required, counts as unavailable.
      */
-    public boolean bubble(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(context);
         if (result != ConnectionResult.SUCCESS) {
@@ -1026,7 +1026,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
         }
 
         public int getCount() {
-            return activity.relievedIds.size();
+            return activity.thumbIds.size();
         }
 
         public Object getItem(int position) {
@@ -1071,7 +1071,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
             } else {
                 image = (ImageView) convertView;
             }
-            int relIdValue = activity.relievedIds.get(position);
+            int relIdValue = activity.thumbIds.get(position);
             image.setImageResource(relIdValue);
             Drawable imageDrawable = image.getDrawable();
             if (imageDrawable != null) {
@@ -1090,7 +1090,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
      * before those reads. apply() updates the in-memory preferences at once, so the reads that
      * follow already see the new values.
      */
-    private String swedish() {
+    private String loadBundledSettings() {
         // Decode the bundled raw settings resource and store its entries in the preferences
         String result = "";
         BufferedReader r = null;
@@ -1163,7 +1163,7 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
         viewsSinceRefresh=0;
 
         setContentView(R.layout.tavern);
-        // Resource lists must exist before the adapter is set, because getCount reads relievedIds.
+        // Resource lists must exist before the adapter is set, because getCount reads thumbIds.
         initResourceLists();
         setContentView(R.layout.tavern);
 
