@@ -32,8 +32,8 @@ public class InfoActivity extends Activity {
     String marketUriPrefix;
     String shareUriPrefix;
     String blank;
-    String trackUrl;
-    String adUrl;
+    String returnMarker;
+    String adTag;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     String spareOne;
@@ -61,8 +61,8 @@ public class InfoActivity extends Activity {
 
         prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
         blank = "";
-        trackUrl = prefs.getString("diagnostic",blank);
-        adUrl = prefs.getString("julio",blank);
+        returnMarker = prefs.getString("diagnostic",blank);
+        adTag = prefs.getString("julio",blank);
         marketUriPrefix = prefs.getString("frank", blank);
         webUriPrefix = prefs.getString("qualities", blank);
         shareUriPrefix = prefs.getString("peek", blank);
@@ -71,10 +71,10 @@ public class InfoActivity extends Activity {
         shareType = prefs.getString("week", blank);
         spareTwo = prefs.getString("smugmug", blank);
 
-        // Overwrites the return marker with trackUrl. SplashActivity.onResume closes on return
+        // Overwrites the return marker ("detroit"). SplashActivity.onResume closes on return
         // unless this matches one of its markers.
         getSharedPreferences("heramba",
-                Context.MODE_PRIVATE).edit().putString("detroit", trackUrl).apply();
+                Context.MODE_PRIVATE).edit().putString("detroit", returnMarker).apply();
 
         TextView titleView = (TextView) findViewById(R.id.raghupati);
         titleView.setText(prefs.getString("aluminium", blank));
@@ -210,15 +210,15 @@ public class InfoActivity extends Activity {
         AdHelper.init(this);
         RuleParser rule3 = new RuleParser(settings.weddings41);
 
-        // The same five tests SplashActivity applies to primaryUrl, applied here to adUrl.
-        if (AdHelper.getTubsCount(this,adUrl) < rule3.tubsLimit &&
-                AdHelper.getPandhariCount(this,adUrl) < rule3.pandhariLimit &&
+        // The same five tests SplashActivity applies to primaryTag, applied here to adTag.
+        if (AdHelper.getTubsCount(this,adTag) < rule3.tubsLimit &&
+                AdHelper.getPandhariCount(this,adTag) < rule3.pandhariLimit &&
                 prefs.getLong("partner", 0) < 1 &&
                 prefs.getBoolean("rugged", false) &&
-                AdHelper.shouldShowAd(this,adUrl, rule3.first, rule3.everyAd, rule3.mostAdPerSession))
+                AdHelper.shouldShowAd(this,adTag, rule3.first, rule3.everyAd, rule3.mostAdPerSession))
         {
             AdHelper.setAdNetwork(rule3.adNetwork);
-            AdHelper.loadAndShow(rule3.adUnitId,this,rule3.displayMillis,adUrl);
+            AdHelper.loadAndShow(rule3.adUnitId,this,rule3.displayMillis,adTag);
         }
 
     }

@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
     String introMarker;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
-    String tertiaryUrl;
+    String tertiaryTag;
     String keywordA;
     String keywordB;
     String reviewMarker;
@@ -42,12 +42,12 @@ public class SplashActivity extends Activity {
     long resumeCount;
     String blank;
     private InterstitialAd interstitialAd;
-    String primaryUrl;
-    String secondaryUrl;
+    String primaryTag;
+    String secondaryTag;
     int shareFlags;
-    long openCountA;
-    long openCountB;
-    long sessionMinutes;
+    long setsThisLaunch;
+    long savesThisLaunch;
+    long totalSets;
     long spareCounter;
     String spareOne;
     String spareTwo;
@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
     Button secondaryButton;
     Settings holder;
     long partnerClicks;
-    long sessionBonus;
+    long totalSaves;
     long ericCounter;
 
     @Override
@@ -79,12 +79,12 @@ public class SplashActivity extends Activity {
         // Every string read from this file defaults to "" when its key is absent.
         prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
         savedMarker = prefs.getString("astro", "");
-        primaryUrl = prefs.getString("wrench", "");
-        secondaryUrl = prefs.getString("crowne", "");
+        primaryTag = prefs.getString("wrench", "");
+        secondaryTag = prefs.getString("crowne", "");
         introMarker = prefs.getString("decal", "");
         reviewMarker = prefs.getString("mister", "");
         forumMarker = prefs.getString("matrix", "");
-        tertiaryUrl = prefs.getString("vinci", "");
+        tertiaryTag = prefs.getString("vinci", "");
         keywordA = prefs.getString("minute", "");
         keywordB = prefs.getString("webcam", "");
         targetPackage = prefs.getString("liberia", "");
@@ -118,10 +118,10 @@ public class SplashActivity extends Activity {
         // Replaces the empty holder created above with the parsed "holly" settings.
         holder = gson.fromJson(resultsJson, Settings.class);
 
-        openCountA = prefs.getLong("accept", 0);
-        openCountB = prefs.getLong("shocked", 0);
-        sessionMinutes = prefs.getLong("hostels", 0);
-        sessionBonus = prefs.getLong("farid", 0);
+        setsThisLaunch = prefs.getLong("accept", 0);
+        savesThisLaunch = prefs.getLong("shocked", 0);
+        totalSets = prefs.getLong("hostels", 0);
+        totalSaves = prefs.getLong("farid", 0);
         spareCounter = prefs.getLong("finding", 0);
         partnerClicks = prefs.getLong("partner", 0);
         ericCounter = prefs.getLong("eric", 0);
@@ -156,20 +156,20 @@ public class SplashActivity extends Activity {
 
         // All five tests must pass to set marker: both limits, a "partner" count still at 0,
         // "rugged" true and the shouldShowAd window. An all-zero rule compares both counts against 0.
-        if (AdHelper.getTubsCount(this, primaryUrl) < item.tubsLimit &&
-                AdHelper.getPandhariCount(this, primaryUrl) < item.pandhariLimit &&
+        if (AdHelper.getTubsCount(this, primaryTag) < item.tubsLimit &&
+                AdHelper.getPandhariCount(this, primaryTag) < item.pandhariLimit &&
                 prefs.getLong("partner", 0) < 1 &&
                 prefs.getBoolean("rugged", false) &&
-                AdHelper.shouldShowAd(this,primaryUrl, item.first, item.everyAd, item.mostAdPerSession))
+                AdHelper.shouldShowAd(this,primaryTag, item.first, item.everyAd, item.mostAdPerSession))
         {
                 marker=1;
         } else {
                 marker=0;
         }
 
-            // The rating title is shown only when getTubsCount for tertiaryUrl is 0, no action is
+            // The rating title is shown only when getTubsCount for tertiaryTag is 0, no action is
             // pending, the store link was never followed and "eric" is below 5.
-            if (!(AdHelper.getTubsCount(this,tertiaryUrl) == 0) || marker != 0 || (partnerClicks >= 1) || !(ericCounter < 5)) {
+            if (!(AdHelper.getTubsCount(this,tertiaryTag) == 0) || marker != 0 || (partnerClicks >= 1) || !(ericCounter < 5)) {
                 TextView titleView = (TextView) findViewById(R.id.youngest);
                 titleView.setText(prefs.getString("notorious", ""));
             } else {
@@ -189,11 +189,11 @@ public class SplashActivity extends Activity {
                     RuleParser rules2 = new RuleParser(holder.weddings32);
 
                 // && binds before ||, so this reads (A && B && C) || (D && E). The second half
-                // hides the button whatever "rugged" is. Example: minutes 10 + 6 = 16 > 15 and
-                // opens 1 + 1 = 2 > 1.
-                if( (!prefs.getBoolean("rugged",false) || AdHelper.getTubsCount(this, tertiaryUrl) == 0) &&
-                        (openCountA+openCountB) > holder.socio && holder.anangaanang.equals(expectedTag) ||
-                            (sessionMinutes+sessionBonus) > 15 && ((openCountA+openCountB) > 1) ) {
+                // hides the button whatever "rugged" is. Example: sets and saves 10 + 6 = 16 > 15
+                // overall and 1 + 1 = 2 > 1 in this launch.
+                if( (!prefs.getBoolean("rugged",false) || AdHelper.getTubsCount(this, tertiaryTag) == 0) &&
+                        (setsThisLaunch+savesThisLaunch) > holder.socio && holder.anangaanang.equals(expectedTag) ||
+                            (totalSets+totalSaves) > 15 && ((setsThisLaunch+savesThisLaunch) > 1) ) {
 
                                 Button actionButton = (Button) findViewById(R.id.weapon);
                                 actionButton.setVisibility(8);
@@ -231,7 +231,7 @@ public class SplashActivity extends Activity {
             // before loadAndShow runs.
             AdHelper.setAdNetwork(item.adNetwork);
 
-            AdHelper.loadAndShow(item.adUnitId,this,item.displayMillis, primaryUrl);
+            AdHelper.loadAndShow(item.adUnitId,this,item.displayMillis, primaryTag);
 
         }
         // holder may have been reparsed in the rating branch, so the null default is applied
@@ -241,13 +241,13 @@ public class SplashActivity extends Activity {
         }
         RuleParser rule = new RuleParser(holder.weddings32);
 
-        // Same tests as for primaryUrl, but without the shouldShowAd window.
-        if (    AdHelper.getTubsCount(this,secondaryUrl) < rule.tubsLimit &&
-                AdHelper.getPandhariCount(this,secondaryUrl) < rule.pandhariLimit &&
+        // Same tests as for primaryTag, but without the shouldShowAd window.
+        if (    AdHelper.getTubsCount(this,secondaryTag) < rule.tubsLimit &&
+                AdHelper.getPandhariCount(this,secondaryTag) < rule.pandhariLimit &&
                 prefs.getLong("partner", 0) < 1 &&
                 prefs.getBoolean("rugged", false)) {
             AdHelper.setAdNetwork(rule.adNetwork);
-            AdHelper.loadAdOnly(rule.adUnitId, this, secondaryUrl);
+            AdHelper.loadAdOnly(rule.adUnitId, this, secondaryTag);
         }
     }
 
@@ -272,15 +272,15 @@ public class SplashActivity extends Activity {
         if( resumeCount > 1 ) {
             if (resumeCount > 1) {
                 // introMarker or savedMarker keeps the screen. reviewMarker keeps it only when
-                // AdHelper.impressionTag equals primaryUrl. Any other value, such as one written by the
+                // AdHelper.impressionTag equals primaryTag. Any other value, such as one written by the
                 // share link or InfoActivity, leaves marker 0 unless it equals one of these. A
                 // plain return from the background still reads savedMarker, written at creation.
                 if (getSharedPreferences("heramba", Context.MODE_PRIVATE).getString("detroit", "").equals(introMarker)) {
                     marker = 1;
                 } else if (getSharedPreferences("heramba", Context.MODE_PRIVATE).getString("detroit", "").equals(reviewMarker)) {
-                    if (AdHelper.impressionTag.equals(primaryUrl)) {
+                    if (AdHelper.impressionTag.equals(primaryTag)) {
                         marker = 1;
-                    } else if (AdHelper.impressionTag.equals(secondaryUrl)) {
+                    } else if (AdHelper.impressionTag.equals(secondaryTag)) {
                         marker = 0;
                     }
                 } else if (getSharedPreferences("heramba", Context.MODE_PRIVATE).getString("detroit", "").equals(savedMarker)) {
@@ -299,15 +299,15 @@ public class SplashActivity extends Activity {
 
                 RuleParser rule2 = new RuleParser(holder.weddings32);
 
-                if (AdHelper.getTubsCount(this, secondaryUrl) < rule2.tubsLimit &&
-                        AdHelper.getPandhariCount(this, secondaryUrl) < rule2.pandhariLimit &&
+                if (AdHelper.getTubsCount(this, secondaryTag) < rule2.tubsLimit &&
+                        AdHelper.getPandhariCount(this, secondaryTag) < rule2.pandhariLimit &&
                         prefs.getLong("partner", 0) < 1 &&
                         prefs.getBoolean("rugged", false)) {
-                    // When isAdReady is true and loadTag already equals secondaryUrl, the action is
+                    // When isAdReady is true and loadTag already equals secondaryTag, the action is
                     // skipped. Otherwise destroyAds runs first and then the action.
                     int exitMarker = 0;
                     if (AdHelper.isAdReady(this)) {
-                        if (AdHelper.loadTag.equals(secondaryUrl)) {
+                        if (AdHelper.loadTag.equals(secondaryTag)) {
                             exitMarker = 0;
                         } else {
                             AdHelper.destroyAds(this);
@@ -319,7 +319,7 @@ public class SplashActivity extends Activity {
 
                     if (exitMarker != 0) {
                         AdHelper.setAdNetwork(rule2.adNetwork);
-                        AdHelper.loadAdOnly(rule2.adUnitId, this, secondaryUrl);
+                        AdHelper.loadAdOnly(rule2.adUnitId, this, secondaryTag);
                     }
                 }
             }
@@ -422,15 +422,15 @@ public class SplashActivity extends Activity {
             }
             RuleParser rule3 = new RuleParser(airrs.weddings32);
 
-            if ((AdHelper.getTubsCount(context, SplashActivity.this.secondaryUrl) < rule3.tubsLimit) &&
-                    (AdHelper.getPandhariCount(context, SplashActivity.this.secondaryUrl) < rule3.pandhariLimit) &&
+            if ((AdHelper.getTubsCount(context, SplashActivity.this.secondaryTag) < rule3.tubsLimit) &&
+                    (AdHelper.getPandhariCount(context, SplashActivity.this.secondaryTag) < rule3.pandhariLimit) &&
                     (SplashActivity.this.prefs.getLong("partner", 0) < 1) &&
                     SplashActivity.this.prefs.getBoolean("rugged", false) &&
-                    AdHelper.shouldShowAd(context, SplashActivity.this.secondaryUrl, rule3.first, rule3.everyAd, rule3.mostAdPerSession)) {
+                    AdHelper.shouldShowAd(context, SplashActivity.this.secondaryTag, rule3.first, rule3.everyAd, rule3.mostAdPerSession)) {
                 // isAdReady true runs requestShow with the rule's display time; false closes the screen.
                 if (AdHelper.isAdReady(context)) {
 
-                    AdHelper.requestShow(context,rule3.displayMillis,SplashActivity.this.secondaryUrl);
+                    AdHelper.requestShow(context,rule3.displayMillis,SplashActivity.this.secondaryTag);
 
                 } else
                 {
@@ -458,11 +458,11 @@ public class SplashActivity extends Activity {
         public void onClick(View v) {
             // Repeats the title test from onCreate without the marker term. The rating title leads
             // to the store branch; the other title leads to the share or info branch.
-            if (AdHelper.getTubsCount(owner, SplashActivity.this.tertiaryUrl) != 0 || ((owner.partnerClicks >= 1) || !(owner.ericCounter < 5))) {
+            if (AdHelper.getTubsCount(owner, SplashActivity.this.tertiaryTag) != 0 || ((owner.partnerClicks >= 1) || !(owner.ericCounter < 5))) {
                 // && binds before ||, so keywordB matches on any count, while keywordA also needs
                 // an even total. Example: 2 + 1 = 3 is odd, so keywordA alone opens InfoActivity.
                 // Only nissim is lowercased, so the keywords must be stored lowercase.
-                if ((owner.openCountA + owner.openCountB) % 2 == 0
+                if ((owner.setsThisLaunch + owner.savesThisLaunch) % 2 == 0
                         && settingsSnapshot.nissim.toLowerCase().equals(SplashActivity.this.keywordA)
                         || settingsSnapshot.nissim.toLowerCase().equals(SplashActivity.this.keywordB)
                 ) {
