@@ -3,6 +3,7 @@ package com.aldavel.wallpaperhd;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -53,7 +54,7 @@ public class MessageActivity extends Activity {
         root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         tvMsg.setText(message);
         tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        tvMsg.setTextColor(0xffffffff);
+        tvMsg.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         root.addView(tvMsg, lp);

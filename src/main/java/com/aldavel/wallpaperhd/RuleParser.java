@@ -78,7 +78,7 @@ public class RuleParser {
     {
         try
         {
-            long Num = Long.parseLong(str);
+            Long.parseLong(str);
         }
         catch (NumberFormatException nfe)
         {

@@ -140,9 +140,8 @@ public class SplashActivity extends Activity {
 
         Button exitButton = (Button) findViewById(R.id.annual);
         RatingBar ratingbar = (RatingBar) findViewById(R.id.upon);
-        // 8 is View.GONE. The rating bar stays hidden unless the branch below sets it to 0
-        // (View.VISIBLE).
-        ratingbar.setVisibility(8);
+        // The rating bar stays hidden unless the branch below shows it.
+        ratingbar.setVisibility(View.GONE);
         exitButton.setOnClickListener(new CloseClickListener(this));
 
         int marker = 0;
@@ -175,7 +174,7 @@ public class SplashActivity extends Activity {
             } else {
                 TextView titleView = (TextView) findViewById(R.id.youngest);
                 titleView.setText(prefs.getString("traditions", ""));
-                ratingbar.setVisibility(0);
+                ratingbar.setVisibility(View.VISIBLE);
 
                     // holder is replaced here, so the null default applied to weddings31 above
                     // does not carry over.
@@ -196,7 +195,7 @@ public class SplashActivity extends Activity {
                             (totalSets+totalSaves) > 15 && ((setsThisLaunch+savesThisLaunch) > 1) ) {
 
                                 Button actionButton = (Button) findViewById(R.id.weapon);
-                                actionButton.setVisibility(8);
+                                actionButton.setVisibility(View.GONE);
 
                     // Center the remaining button once the second one is hidden
                     Button resetChangeText = (Button) findViewById(R.id.hayes);
@@ -204,7 +203,7 @@ public class SplashActivity extends Activity {
                     // (RelativeLayout.TRUE) adds centering.
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) resetChangeText.getLayoutParams();
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     resetChangeText.setLayoutParams(params);
 
                     editor = prefs.edit();
@@ -416,11 +415,11 @@ public class SplashActivity extends Activity {
             Activity context = owner;
             Gson gson = new Gson();
             String resultsJson = SplashActivity.this.prefs.getString("holly", "");
-            Settings airrs = gson.fromJson(resultsJson, Settings.class);
-            if (airrs.weddings32 == null) {
-                airrs.weddings32 = "";
+            Settings settings = gson.fromJson(resultsJson, Settings.class);
+            if (settings.weddings32 == null) {
+                settings.weddings32 = "";
             }
-            RuleParser rule3 = new RuleParser(airrs.weddings32);
+            RuleParser rule3 = new RuleParser(settings.weddings32);
 
             if ((AdHelper.getTubsCount(context, SplashActivity.this.secondaryTag) < rule3.tubsLimit) &&
                     (AdHelper.getPandhariCount(context, SplashActivity.this.secondaryTag) < rule3.pandhariLimit) &&

@@ -182,7 +182,6 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
         pinakiValue = prefs.getString("pinaki", emptyString);
         gandhikValue = prefs.getString("nishith", emptyString);
         amendingValue = prefs.getString("amending", emptyString);
-        overtureValue = prefs.getString("overture", emptyString);
         ridgeValue = prefs.getString("ridge", emptyString);
         resourceType = prefs.getString("japan", emptyString);
         chooserTitle = prefs.getString("tyrosine", emptyString);
@@ -192,7 +191,6 @@ public class shirshirchandra extends Activity implements AdapterView.OnItemSelec
         maxStep = Long.parseLong(prefs.getString("scanner", lasersValue));
 
         quasiValue = Long.parseLong(prefs.getString("quasi", lasersValue));
-        scannerValue = Integer.parseInt(prefs.getString("scanner", lasersValue));
         scannerValue = Integer.parseInt(prefs.getString("scanner", lasersValue));
 
         try {
@@ -789,8 +787,6 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
         prefs = getSharedPreferences("heramba", Context.MODE_PRIVATE);
 
         resumeCount++;
-        boolean rulesValue = prefs.getString("detroit",emptyString).equals(stovesValue);
-        long pozivi = resumeCount;
 
         // The first resume follows onCreate, so nothing is shown then. From the second resume on,
         // show is always true.
@@ -1162,7 +1158,6 @@ RuleParser anotherOffer = new RuleParser(config.weddings22);
 
         viewsSinceRefresh=0;
 
-        setContentView(R.layout.tavern);
         // Resource lists must exist before the adapter is set, because getCount reads thumbIds.
         initResourceLists();
         setContentView(R.layout.tavern);
